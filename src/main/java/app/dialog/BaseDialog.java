@@ -1,0 +1,49 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.file.manager.windows.file.explorer.classic.R;
+import com.file.manager.windows.file.explorer.classic.core.App;
+
+import app.explorer.actions.FontSet;
+
+/**
+ * Subclasses fill the window in setupContent, which runs in onCreate after dialog_custom is set,
+ * so their findViewById calls see its views.
+ */
+public abstract class BaseDialog extends Dialog {
+    public boolean fixedWidth;
+    public Activity activity;
+    public FontSet appCore;
+
+    public BaseDialog(Activity activity, boolean cancelable) {
+        super(activity, R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
+        setCancelable(cancelable);
+        this.activity = activity;
+        // The application must be App, or the cast throws ClassCastException.
+        App app = (App) activity.getApplication();
+        appCore = app.fontSet;
+    }
+
+    public abstract void setupContent();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Color 0 is fully transparent, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        setContentView(R.layout.dialog_custom);
+        setupContent();
+        // Read only in onCreate, so fixedWidth must be set before the first show.
+        if (fixedWidth) {
+            getWindow().setLayout(activity.getResources().getDimensionPixelSize(R.dimen.menu_width), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+}
