@@ -2,8 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import a.f.p.c_2;
-import a.f.p.e_2;
+import androidx.core.util.Pools;
 
 import java.util.List;
 
@@ -26,19 +25,19 @@ public final class FactoryPools {
      * Poolable instances get their in-pool flag tracked by FactoryPool, but nothing resets them
      * between uses.
      */
-    public static <T extends FactoryPools.Poolable> c_2<T> createPool(int size, FactoryPools.Factory<T> factory) {
-        c_2<T> pool = new e_2(size);
+    public static <T extends FactoryPools.Poolable> Pools.Pool<T> createPool(int size, FactoryPools.Factory<T> factory) {
+        Pools.Pool<T> pool = new Pools.SimplePool(size);
         Resetter noop = NOOP_RESETTER;
         return new FactoryPools.FactoryPool(pool, factory, noop);
     }
 
-    public static <T> c_2<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> createListPool() {
         ListFactory factory = new ListFactory();
         ListResetter listResetter = new ListResetter();
-        return wrapPool(new e_2(20), factory, listResetter);
+        return wrapPool(new Pools.SimplePool(20), factory, listResetter);
     }
 
-    public static <T> c_2<T> wrapPool(c_2<T> pool, FactoryPools.Factory<T> factory, FactoryPools.Resetter<T> resetter) {
+    public static <T> Pools.Pool<T> wrapPool(Pools.Pool<T> pool, FactoryPools.Factory<T> factory, FactoryPools.Resetter<T> resetter) {
         return new FactoryPools.FactoryPool<>(pool, factory, resetter);
     }
 
@@ -46,20 +45,20 @@ public final class FactoryPools {
      * Wraps another pool. Acquiring falls back to the factory when the wrapped pool returns null.
      * Releasing resets the instance before handing it on.
      */
-    public static final class FactoryPool<T> implements c_2<T> {
-        public final c_2<T> delegate;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> delegate;
         public final FactoryPools.Factory<T> factory;
         public final FactoryPools.Resetter<T> resetter;
 
-        public FactoryPool(c_2<T> pool, FactoryPools.Factory<T> factory, FactoryPools.Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, FactoryPools.Factory<T> factory, FactoryPools.Resetter<T> resetter) {
             this.delegate = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
-            T result = (T) this.delegate.a();
+        public T acquire() {
+            T result = (T) this.delegate.acquire();
             // A null from the wrapped pool means nothing was stored, so a fresh instance is made.
             if (result == null) {
                 result = this.factory.create();
@@ -80,7 +79,7 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set to true whatever the wrapped pool returns below; that result is
             // passed through unchanged.
             if (instance instanceof FactoryPools.Poolable) {
@@ -88,7 +87,7 @@ public final class FactoryPools {
             }
 
             this.resetter.reset(instance);
-            return this.delegate.a(instance);
+            return this.delegate.release(instance);
         }
     }
 

@@ -74,7 +74,7 @@ public class MenuItemAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.iconView = (ImageViewPixel)convertView.findViewById(R.id.imageView);
             holder.titleView = (TextView)convertView.findViewById(R.id.textView);
-            helper.applyFont(holder.titleView);
+            helper.applyPrimaryStyle(holder.titleView);
             holder.separatorView = convertView.findViewById(R.id.separator);
 
             convertView.setTag(holder);

@@ -147,7 +147,7 @@ public class ToolbarAction {
         this.actionType = actionType;
         // actionType must be in 0..count-1, or the array lookups throw
         // ArrayIndexOutOfBoundsException.
-        this.icon = a.f.k.a_2.c(context, ICONS[actionType]);
+        this.icon = androidx.core.content.ContextCompat.getDrawable(context, ICONS[actionType]);
         this.title = TITLES[actionType];
     }
 }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.f.k.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.BaseDialog;
 import app.dialog.ButtonDialog;
@@ -65,7 +65,7 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
      */
     public void openCompressedFile(String path){
         File file = new File(path);
-        ToastHelper.show(this, "Opening Compressed File: " + " " + file.getName());
+        ToastHelper.showToast(this, "Opening Compressed File: " + " " + file.getName());
 
         Intent intent = new Intent( this, CompressedExplorerActivity.class);
         intent.putExtra("path", path);
@@ -151,7 +151,7 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
             if (actionExists.contains(i))
                 continue;
             // add to item list
-            Drawable actionIcon = a_2.c(this, ToolbarAction.ICONS[i]);
+            Drawable actionIcon = ContextCompat.getDrawable(this, ToolbarAction.ICONS[i]);
             items.add(new IconItem(i, actionIcon, ToolbarAction.TITLES[i]));
         }
         LayoutInflater inflater = getLayoutInflater();
@@ -299,7 +299,7 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
         } else if(canWrite == PERMISSION_OPEN_DIRECTLY) {
             DocumentTreeAccess.Helper.get(this, file).grant(file.getPath());
         } else {
-            ToastHelper.show(this, getString(R.string.not_allowed));
+            ToastHelper.showToast(this, getString(R.string.not_allowed));
         }
     }
 
@@ -320,12 +320,12 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
      */
     public int checkWriteAccess(File path, Context context) {
         if(Build.VERSION.SDK_INT >= 21) {
-            if (!FileNameUtils.isExtendedStorage(path, context))
+            if (!FileNameUtils.isOnExtSdCard(path, context))
                 return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523"))
                         ? PERMISSION_OPEN_DIRECTLY : 0;
             // A missing path or a plain file on extended storage gets 0 without prompting.
             if (!path.exists() || !path.isDirectory()) return 0;
-            if (!FileNameUtils.hasTreeGrant(path, context)) {
+            if (!FileNameUtils.hasSafPermission(path, context)) {
                 // no tree grant yet: ask the user for access
                 showAccessDialog(path.getPath());
                 return PERMISSION_SDCARD_TREE;
@@ -334,7 +334,7 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
 
         } else if(Build.VERSION.SDK_INT == 19) {
             // On API 19, extended storage is reported as directly writable without any check.
-            if (FileNameUtils.isExtendedStorage(path, context)){
+            if (FileNameUtils.isOnExtSdCard(path, context)){
                 return PERMISSION_OPEN_DIRECTLY;
 
             } else return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523"))
@@ -348,6 +348,8 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
 
     public String pendingPath;
 
+    public String storedPath;
+
     public void showAccessDialog(String path) {
         // Only one dialog is held in the dialog field, so any earlier one is cancelled first.
         dismissDialog();
@@ -356,7 +358,7 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
         dialog.messageText = getString(R.string.needs_access);
         dialog.message = getString(R.string.needs_access_summary) + path + getString(R.string.needs_access_summary1);
 
-        final Drawable image = a_2.c(this, R.drawable.sd_operate_step);
+        final Drawable image = ContextCompat.getDrawable(this, R.drawable.sd_operate_step);
         dialog.icon = image;
         dialog.positiveText = getString(R.string.button_ok);
         dialog.negativeText = getString(R.string.button_cancel);

@@ -80,7 +80,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         // PropertiesDismissListener when the dialog closes.
         final ExecutorService executor = Executors.newFixedThreadPool(3);
         final Context context = activity.getApplicationContext();
-        final FontSet fontSet = ((App)activity.getApplication()).skin;
+        final FontSet fontSet = ((App)activity.getApplication()).fontSet;
         // -1 means there is no single date to show. For several items the date string stays null,
         // so the date row is hidden.
         final long fileItemLastModified = fileItems.length == 1 ? fileItems[0].lastModified : -1;
@@ -163,7 +163,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         dialogName.setOnClickListener(new CopyNameListener(this, context, fileName, activity));
         dialogLocation.setOnClickListener(new CopyLocationListener(this, context, fileLocation));
         dialogSize.setOnClickListener(new CopySizeListener(this, context, sizeValue));
-        dialogModified.setOnClickListener(new CopyDateListener(this, context, fileLastModifiedString));
+        dialogModified.setOnClickListener(new ClipboardCopyListener(this, context, fileLastModifiedString));
 
         // Cancel the size task from any earlier dialog, so the field always refers to the task for
         // the dialog now shown.
@@ -198,7 +198,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             long totalSpace;
             if (ordinal != 1 && ordinal != 3) {
                 if (ordinal == 4) {
-                    a.a.k.w.a(storageItem.path, context, false).j();
+                    a.a.k.w.a(storageItem.path, context, false).length();
                 }
                 totalSpace = 0;
             } else {
@@ -234,7 +234,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         d.contentView = dialogView;
         d.negativeText = context.getString(R.string.button_ok);
         d.negativeListener = new DismissClickListener(this);
-        d.setOnDismissListener(new PropertiesDismissListener(this, executor));
+        d.setOnDismissListener(new DialogDismissListener(this, executor));
         d.show();
         return d;
     }
@@ -332,7 +332,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
      * shortcuts use the keys "0" to "4" as their path, while Downloads uses a real folder path.
      */
     public void loadLocations() {
-        storages = activity.fileOperations.getStorages();
+        storages = activity.fileOperations.getStorageList();
         shortcuts = new ArrayList<>();
         for (int i = 0; i < storages.size(); ++i) {
             System.out.println("========= storage list: " + storages.get(i).path);
@@ -377,7 +377,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             activity.loadPath(realPath, false, activity.openMode);
         } else if (fileItem.source == FileSource.OTG) {
             // OTG files are opened through the document wrapper instead of java.io.File.
-            a.i.a.a_2 documentFile = a.a.k.w.a(fileItem.path, activity, false);
+            androidx.documentfile.provider.DocumentFile documentFile = a.a.k.w.a(fileItem.path, activity, false);
             FileChecks.openFile(documentFile, activity, false, true, activity.preferences);
         } else {
             File file = new File(fileItem.path);
@@ -435,7 +435,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             fileName = fileItem.name;
         }
         activity.isRootMode();
-        activity.setCurrentDialog(createPropertiesDialog(fileItems, activity, addOtherFolderPermission, fileMode));
+        activity.setDialog(createPropertiesDialog(fileItems, activity, addOtherFolderPermission, fileMode));
     }
 
     /**
@@ -458,7 +458,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         FileListAdapter adapter = activity.getCurrentAdapter();
         adapter.selectedItems = null;
         adapter.selectionListener.onSelectionCountChanged(adapter, 0);
-        adapter.changeListener.onChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -509,7 +509,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
                 // The archive is written in the current folder. An invalid name is reported
                 // instead, and the dialog closes in either case.
                 if (FileNameUtils.isValidName(name)) {
-                    activity.fileOperations.compress(new File(p), items);
+                    activity.fileOperations.zipFiles(new File(p), items);
                 } else {
                     activity.showMessageDialog(activity.getString(R.string.title_compress),
                             activity.getString(R.string.invalid_name) + ": " + name);
@@ -521,7 +521,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         d.negativeText = activity.getString(R.string.button_cancel);
         d.negativeListener = new CancelListener(this);
         d.show();
-        activity.setCurrentDialog(d);
+        activity.setDialog(d);
     }
 
     /**
@@ -533,10 +533,10 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         int top = v == null ? 0 : v.getTop();
         int firstVisiblePosition = 0;
 
-        if (activity.settings.listMode) {
-            if (activity.linearLayoutManager != null) firstVisiblePosition = activity.linearLayoutManager.P();
+        if (activity.settings.viewMode) {
+            if (activity.linearLayoutManager != null) firstVisiblePosition = activity.linearLayoutManager.findFirstVisibleItemPosition();
         } else {
-            if (activity.gridLayoutManager != null) firstVisiblePosition = activity.gridLayoutManager.P();
+            if (activity.gridLayoutManager != null) firstVisiblePosition = activity.gridLayoutManager.findFirstVisibleItemPosition();
         }
         return new Dimensions(firstVisiblePosition, top);
     }
@@ -551,11 +551,11 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
     }
 
     /**
-     * Matches against each entry's name. loadLocations must run first so that storages is set.
+     * Matches against each entry's path. loadLocations must run first so that storages is set.
      */
     public boolean isKnownLocation(String path) {
         for (ListEntry e : storages) {
-            if (e.name.equals(path)) return true;
+            if (e.path.equals(path)) return true;
         }
         return false;
     }

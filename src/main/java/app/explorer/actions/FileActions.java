@@ -198,7 +198,7 @@ public class FileActions {
                 }
             }
         }
-        File otg = this.activity.navigator.getOtgRoot();
+        File otg = this.activity.navigator.findUsbStorage();
         if (otg != null && !volumes.contains(otg.getPath())) {
             volumes.add(otg.getPath());
         }
@@ -234,7 +234,7 @@ public class FileActions {
         MessageDialog pd = new MessageDialog(activity, true);
         pd.messageText = activity.getString(R.string.needs_access);
         pd.message = activity.getString(R.string.needs_access_summary) + s + activity.getString(R.string.needs_access_summary1);
-        pd.icon = a.f.k.a_2.c(activity, R.drawable.sd_operate_step);
+        pd.icon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.sd_operate_step);
         pd.positiveText = activity.getString(R.string.button_ok);
         pd.negativeText = activity.getString(R.string.button_cancel);
         pd.negativeListener= new DialogInterface.OnClickListener() {
@@ -409,6 +409,13 @@ public class FileActions {
             } else
                 ToastHelper.showResource(activity, R.string.not_allowed);
         }
+    }
+
+    /**
+     * Deletes the items, folders with their contents, in the background.
+     */
+    public void delete(ArrayList<FileInfo> items) {
+        new PasteTask(activity, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items);
     }
 
     /**

@@ -47,7 +47,7 @@ public class FileCreateCallback implements FileOpListener {
                 FileActions actions = FileCreateCallback.this.owner;
                 if (actions.activity != null) {
                     FileSource source = filename.getSource();
-                    String dir = filename.getParentPath();
+                    String dir = filename.getParentPath(actions.activity);
                     actions.showRenameDialog(R.string.title_new_file, ".txt", new CreateFileListener(actions, source, dir));
                 }
             }

@@ -47,7 +47,7 @@ public class FolderCreateCallback implements FileOpListener {
                 FileActions actions = FolderCreateCallback.this.owner;
                 if (actions.activity != null) {
                     FileSource source = filename.getSource();
-                    String dir = filename.getParentPath();
+                    String dir = filename.getParentPath(actions.activity);
                     actions.showRenameDialog(R.string.title_new_folder, "", new CreateFolderListener(actions, source, dir));
                 }
             }

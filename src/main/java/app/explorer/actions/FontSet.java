@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import a.f.k.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.file.manager.windows.file.explorer.classic.R;
 
@@ -38,20 +38,20 @@ public class FontSet {
     }
 
     public void applyBlackText(TextView textView){
-        textView.setTextColor(  a_2.a(context, R.color.colorTextBlack)  );
+        textView.setTextColor(  ContextCompat.getColor(context, R.color.colorTextBlack)  );
     }
     public void applyGrayText(TextView textView){
-        textView.setTextColor(  a_2.a(context, R.color.colorTextDarkGray)  );
+        textView.setTextColor(  ContextCompat.getColor(context, R.color.colorTextDarkGray)  );
     }
 
     public void applyPrimaryStyle(TextView textView){
         textView.setTypeface(primaryTypeface); textView.setTextSize(primarySize);
-        textView.setTextColor(  a_2.a(context, R.color.colorTextBlack)  );
+        textView.setTextColor(  ContextCompat.getColor(context, R.color.colorTextBlack)  );
     }
 
     public void applySecondaryStyle(TextView textView){
         textView.setTypeface(secondaryTypeface); textView.setTextSize(secondarySize);
-        textView.setTextColor(  a_2.a(context, R.color.colorTextDarkGray)  );
+        textView.setTextColor(  ContextCompat.getColor(context, R.color.colorTextDarkGray)  );
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import a.f.k.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.fileops.core.FileInfo;
 import app.fileops.core.FileSource;
@@ -38,8 +38,8 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
         }
 
         /**
-         * entry.id supplies the icon, entry.path the title and entry.extra the subtitle.
-         * entry.name is the path actually opened. Both the row and its icon area carry the entry
+         * entry.id supplies the icon, entry.name the title and entry.extra the subtitle.
+         * entry.path is the path actually opened. Both the row and its icon area carry the entry
          * as their tag.
          */
         public final View createItemView(ListEntry entry){
@@ -47,12 +47,12 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
             View item = inflater.inflate(R.layout.home_item, container, false);
 
             ImageView imageView = (ImageView) item.findViewById(R.id.imageView);
-            final Drawable drawable = a_2.c(activity, entry.id);
+            final Drawable drawable = ContextCompat.getDrawable(activity, entry.id);
             imageView.setImageDrawable(drawable);
 
             TextView text1 = (TextView) item.findViewById(R.id.textView);
             TextView text2 = (TextView) item.findViewById(R.id.textView2);
-            text1.setText(entry.path);
+            text1.setText(entry.name);
             text2.setText(entry.extra);
 
             item.setTag(entry);
@@ -71,23 +71,23 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
 
     public void openHomeItem(ListEntry entry){
 
-        System.out.println("======= home "+ entry.name);
+        System.out.println("======= home "+ entry.path);
 
-        // Special names show their path and extra in a message dialog instead of being opened.
-        if(PathFormatter.isSpecial(entry.name)){
-            activity.showMessageDialog(entry.path,entry.extra);
+        // Special paths show their name and extra in a message dialog instead of being opened.
+        if(PathFormatter.isSpecial(entry.path)){
+            activity.showMessageDialog(entry.name,entry.extra);
 
         } else {
-            File file = new File(entry.name);
+            File file = new File(entry.path);
 
             // Files and missing paths get no dialog.
             if(file.isDirectory() && file.exists()) {
-                System.out.println("======= home 2 "+ activity.navigator.isKnownLocation( entry.name));
-                FileInfo[] infos = {new FileInfo(entry.name, null, file.lastModified(), 0 , file.isDirectory())};
-                Navigator navigator = activity.navigator;
+                System.out.println("======= home 2 "+ activity.navigator.isKnownLocation( entry.path));
+                FileInfo[] infos = {new FileInfo(entry.path, null, file.lastModified(), 0 , file.isDirectory())};
+                ExplorerPresenter navigator = activity.navigator;
                 activity.isRootMode();
                 navigator.createPropertiesDialog(infos, activity,
-                        activity.navigator.isKnownLocation(entry.name), FileSource.UNKNOWN);
+                        activity.navigator.isKnownLocation(entry.path), FileSource.UNKNOWN);
             }
 
         }
@@ -110,7 +110,7 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
             int id = v.getId();
 
             if (id == R.id.rowArea) {
-                activity.loadPath(entry.name, false,FileSource.UNKNOWN);
+                activity.loadPath(entry.path, false,FileSource.UNKNOWN);
 
             } else if (id == R.id.iconArea) {
                 openHomeItem(entry);

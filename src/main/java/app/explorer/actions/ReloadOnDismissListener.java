@@ -15,6 +15,6 @@ public class ReloadOnDismissListener implements DialogInterface.OnDismissListene
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.activity.reload();
+        owner.activity.refreshList();
     }
 }

@@ -32,7 +32,7 @@ public class RenameConfirmListener implements EnterTextDialog.TextConfirmListene
             String path = item.path;
             // Only the name changes. For example, directory "/sdcard/Docs" and name "b.txt" give
             // "/sdcard/Docs/b.txt".
-            String newPath = item.getDirPath(host.activity) + "/" + s;
+            String newPath = item.getParentPath(host.activity) + "/" + s;
             MainActivity activity = host.activity;
             actions.renameFile(source, path, newPath, activity, activity.isRootMode());
         } else {

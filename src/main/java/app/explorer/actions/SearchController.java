@@ -45,7 +45,7 @@ public class SearchController implements
 
     public SearchTask searchTask;
     public ArrayList<FileInfo2> results;
-    public RecyclerView.n recyclerLayout;
+    public RecyclerView.LayoutManager recyclerLayout;
     public FileSource history;
 
     public SearchController(MainActivity activity, ViewGroup root) {
@@ -66,7 +66,7 @@ public class SearchController implements
     public void startSearch(String path, String query, boolean root, boolean regex, boolean recursive) {
         state = SearchState.searching;
         updateView();
-        activity.toolbar.setGroup(activity.toolbar.shareGroup);
+        activity.historyManager.setGroup(activity.historyManager.shareGroup);
         activity.updateToolbar();
 
         this.query = query;
@@ -194,11 +194,11 @@ public class SearchController implements
     public void onSelectionCountChanged(FileListAdapter adapter, int count) {
         // Zero, one and several selected results each switch to a different toolbar group.
         if (count == 0) {
-            activity.toolbar.setGroup(activity.toolbar.shareGroup);
+            activity.historyManager.setGroup(activity.historyManager.shareGroup);
         } else if (count == 1) {
-            activity.toolbar.setGroup(activity.toolbar.settingsGroup);
+            activity.historyManager.setGroup(activity.historyManager.settingsGroup);
         } else {
-            activity.toolbar.setGroup(activity.toolbar.helpGroup);
+            activity.historyManager.setGroup(activity.historyManager.helpGroup);
         }
         activity.updateToolbar();
     }
@@ -211,9 +211,9 @@ public class SearchController implements
         FileInfo2 item = adapter.items.get(position);
         if (item.isDirectory) {
             cancelSearch();
-            activity.loadPath(item.path, false, item.openMode);
+            activity.loadPath(item.path, false, item.source);
         }
-        activity.navigator.select(adapter.items.get(position));
+        activity.navigator.openItem(adapter.items.get(position));
     }
 
     /**

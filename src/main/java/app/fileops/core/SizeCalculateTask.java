@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Works out an item count and total byte size off the UI thread and writes the summary into
  * textView. Interim totals reach the view through onProgressUpdate.
  */
-public class SizeCalculateTask extends AsyncTask<Void, a.f.p.b_2, String> {
+public class SizeCalculateTask extends AsyncTask<Void, androidx.core.util.Pair, String> {
 
     public Context context;
     public TextView textView;
@@ -29,9 +29,9 @@ public class SizeCalculateTask extends AsyncTask<Void, a.f.p.b_2, String> {
 
     // lets helper classes publish progress on behalf of the task
     public static void postProgress(SizeCalculateTask task, Object[] values) {
-        // The cast succeeds only if the array's runtime type is a b_2 array. A plain Object[]
+        // The cast succeeds only if the array's runtime type is a Pair array. A plain Object[]
         // throws ClassCastException here.
-        task.publishProgress((a.f.p.b_2[]) values);
+        task.publishProgress((androidx.core.util.Pair[]) values);
     }
 
     @Override
@@ -81,11 +81,11 @@ public class SizeCalculateTask extends AsyncTask<Void, a.f.p.b_2, String> {
     }
 
     @Override
-    public void onProgressUpdate(a.f.p.b_2[] params) {
-        // Only the first value is read. a_5 must hold an Integer and b_4 a Long, or the casts
+    public void onProgressUpdate(androidx.core.util.Pair[] params) {
+        // Only the first value is read. first must hold an Integer and second a Long, or the casts
         // throw.
-        a.f.p.b_2 info = params[0];
-        this.textView.setText(formatSummary(((Integer) info.a_5).intValue(), ((Long) info.b_4).longValue()));
+        androidx.core.util.Pair info = params[0];
+        this.textView.setText(formatSummary(((Integer) info.first).intValue(), ((Long) info.second).longValue()));
     }
 
     /**

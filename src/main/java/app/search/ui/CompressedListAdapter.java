@@ -1,6 +1,6 @@
 package app.search.ui;
 
-import a.a.k.w;
+import android.text.format.Formatter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.explorer.actions.FontSet;
 import app.fileops.core.FileIcons;
-import app.fileops.core.FileItem2;
+import app.explorer.fileops.core.ArchiveEntry;
 
 import com.file.manager.windows.file.explorer.classic.CompressedExplorerActivity;
 import com.file.manager.windows.file.explorer.classic.R;
@@ -29,18 +29,18 @@ import java.util.HashMap;
  * selected. A non-null map means selection mode, where a row tap toggles the row instead of
  * opening it.
  */
-public class CompressedListAdapter extends RecyclerView.f implements View.OnClickListener, View.OnLongClickListener {
+public class CompressedListAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener {
 
-    public ArrayList<FileItem2> items;
+    public ArrayList<ArchiveEntry> items;
     public LayoutInflater inflater;
     public Context context;
     public FontSet textStyler;
-    public HashMap<FileItem2, Boolean> selectedItems;
+    public HashMap<ArchiveEntry, Boolean> selectedItems;
     public ItemClickListener itemClickListener;
     public SelectionCountListener selectionListener;
     public CompressedExplorerActivity activity;
 
-    public CompressedListAdapter(CompressedExplorerActivity activity, ArrayList<FileItem2> items) {
+    public CompressedListAdapter(CompressedExplorerActivity activity, ArrayList<ArchiveEntry> items) {
         this.activity = activity;
         context = activity;
         this.items = items;
@@ -48,7 +48,7 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
         textStyler = ((App)activity.getApplication()).fontSet;
     }
 
-    public FileItem2 getItem(int position) {
+    public ArchiveEntry getItem(int position) {
         return items.get(position);
     }
 
@@ -57,13 +57,13 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
      * recycled row keeps the highlight of the item it showed before.
      */
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemHolder holder = (ItemHolder) viewHolder;
-        FileItem2 item = items.get(position);
+        ArchiveEntry item = items.get(position);
 
         holder.iconView.setImageDrawable(FileIcons.getIcon(context, item.type, item.subtype));
         holder.nameView.setText(item.name);
-        holder.sizeView.setText(w.a(activity, item.size));
+        holder.sizeView.setText(Formatter.formatFileSize(activity, item.size));
 
         holder.iconArea.setPosition(position);
 
@@ -76,7 +76,7 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -91,7 +91,7 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
         }
 
         ItemHolder holder = (ItemHolder) tag;
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
 
         int viewId = view.getId();
         // During selection mode a row tap toggles the row. An icon tap always toggles, even
@@ -121,11 +121,11 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
      * Returns null, not an empty array, when nothing is selected. The order follows HashMap
      * iteration, not list order.
      */
-    public FileItem2[] getSelectedItems() {
+    public ArchiveEntry[] getSelectedItems() {
         boolean hasItems = selectedItems != null && selectedItems.size() > 0;
         if (!hasItems) return null;
 
-        FileItem2[] arr = new FileItem2[selectedItems.keySet().size()];
+        ArchiveEntry[] arr = new ArchiveEntry[selectedItems.keySet().size()];
         selectedItems.keySet().toArray(arr);
         return arr;
     }
@@ -141,7 +141,7 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
 
         if (selected) {
             // text color white, bg color blue
-            holder.rowArea.setBackgroundColor(a.f.k.a_2.a(context, R.color.colorSelectedBlueSolid));
+            holder.rowArea.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorSelectedBlueSolid));
 
             holder.nameView.setTextColor(Color.WHITE);
             holder.sizeView.setTextColor(Color.WHITE);
@@ -150,13 +150,13 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
             // background cleared, text colors restored by the font set
             holder.rowArea.setBackground(null);
 
-            textStyler.restorePrimaryColor(holder.nameView);
-            textStyler.restoreSecondaryColor(holder.sizeView);
+            textStyler.applyBlackText(holder.nameView);
+            textStyler.applyGrayText(holder.sizeView);
         }
 
         holder.selected = selected;
     }
-    public boolean isSelected(FileItem2 item) {
+    public boolean isSelected(ArchiveEntry item) {
         boolean hasItems = selectedItems != null && selectedItems.size() > 0;
         if (!hasItems) return false;
 
@@ -169,15 +169,15 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
      * so it must be set before any toggle.
      */
     public void toggleSelection(ItemHolder holder) {
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
 
-        FileItem2 item = items.get(position);
+        ArchiveEntry item = items.get(position);
 
         if (!isSelected(item)) {
 
             if (selectedItems == null) selectedItems = new HashMap<>();
             selectedItems.put(item, true);
-            selectionListener.onSelectionChanged(this, selectedItems.size());
+            selectionListener.onSelectionCountChanged(this, selectedItems.size());
 
             setRowSelected(true, holder);
 
@@ -187,9 +187,9 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
 
             if (selectedItems.size() == 0) {
                 selectedItems = null;
-                selectionListener.onSelectionChanged(this, 0);
+                selectionListener.onSelectionCountChanged(this, 0);
             } else {
-                selectionListener.onSelectionChanged(this, selectedItems.size());
+                selectionListener.onSelectionCountChanged(this, selectedItems.size());
             }
         }
     }
@@ -200,7 +200,7 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
      * Only the icon and row areas get listeners.
      */
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.file_list_item, parent, false);
         ItemHolder holder = new ItemHolder(v);
 
@@ -214,14 +214,14 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
 
         // Base text styles are applied once per holder. setRowSelected restores them when a row is
         // deselected.
-        textStyler.stylePrimary(holder.nameView);
-        textStyler.styleSecondary(holder.sizeView);
+        textStyler.applyPrimaryStyle(holder.nameView);
+        textStyler.applySecondaryStyle(holder.sizeView);
 
         return holder;
     }
 
 
-    public class ItemHolder extends RecyclerView.c0 {
+    public class ItemHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView nameView;
         public TextView sizeView;
@@ -250,7 +250,7 @@ public class CompressedListAdapter extends RecyclerView.f implements View.OnClic
 
 
     public interface SelectionCountListener {
-        void onSelectionChanged(CompressedListAdapter adapter, int count);
+        void onSelectionCountChanged(CompressedListAdapter adapter, int count);
     }
     public interface ItemClickListener {
         void onItemClick(View view, int position);

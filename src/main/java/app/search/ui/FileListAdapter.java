@@ -1,6 +1,5 @@
 package app.search.ui;
 
-import a.a.k.w;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.explorer.actions.FontSet;
 import app.fileops.core.FileIcons;
 import app.fileops.core.FileInfo2;
-import app.explorer.ui.thumbs.ThumbRequest;
-import app.explorer.ui.thumbs.ThumbRequestFactory;
-
-import b.b.a.p.n.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.file.manager.windows.file.explorer.classic.MainActivity;
 import com.file.manager.windows.file.explorer.classic.R;
@@ -38,7 +40,7 @@ import java.util.HashMap;
  * items is the list on screen. allItems is the unfiltered list. Both refer to the same list until
  * a filter publishes a result.
  */
-public class FileListAdapter extends RecyclerView.f
+public class FileListAdapter extends RecyclerView.Adapter
         implements View.OnClickListener, View.OnLongClickListener, Filterable{
 
     public MainActivity activity;
@@ -56,7 +58,7 @@ public class FileListAdapter extends RecyclerView.f
     public StringBuilder textBuilder = new StringBuilder();
 
 
-    public ThumbRequest requestBuilder;
+    public RequestBuilder<Drawable> requestBuilder;
 
     public ItemClickListener itemClickListener;
     public SelectionCountListener selectionListener;
@@ -77,8 +79,7 @@ public class FileListAdapter extends RecyclerView.f
 
         // A failure here is only printed, and construction continues.
         try {
-            requestBuilder = ((ThumbRequestFactory) b.b.a.c_2.b(activity)
-                    .a(activity)).h().h();
+            requestBuilder = Glide.with(activity).asDrawable();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,17 +104,17 @@ public class FileListAdapter extends RecyclerView.f
 
             // On success the thumb view is shown and the icon hidden. On failure the error is
             // printed and the icon stays.
-            b.b.a.t.e_2<Drawable> thumbListener = new b.b.a.t.e_2<Drawable>() {
+            RequestListener<Drawable> thumbListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean a(Drawable resource, Object model, b.b.a.t.j.i<Drawable> target,
-                        b.b.a.p.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                        DataSource dataSource, boolean isFirstResource) {
                     thumbView.setVisibility(View.VISIBLE);
                     holder.iconView.setVisibility(View.GONE);
                     return false;
                 }
         
                 @Override
-                public boolean a(r e, Object model, b.b.a.t.j.i<Drawable> target,
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                         boolean isFirstResource) {
                     e.printStackTrace();
                     return true;
@@ -121,58 +122,27 @@ public class FileListAdapter extends RecyclerView.f
             };
 
             // This is the shared requestBuilder itself, and each call sets its path on it.
-            ThumbRequest request = requestBuilder;
-            request.b(item.item.path);
-            b.b.a.t.a_2<b.b.a.t.f> options = new b.b.a.t.f();
+            RequestBuilder<Drawable> request = requestBuilder;
+            request.load(item.item.path);
+            RequestOptions options = new RequestOptions();
             int size = thumbSize;
             // Square request. For example, a thumbSize of 96 px asks for 96x96.
-            ThumbRequest sizedRequest = request.a_7(options.a(size, size));
-            sizedRequest.H = null;
-            sizedRequest.a(thumbListener);
+            RequestBuilder<Drawable> sizedRequest = request.apply(options.override(size, size));
+            sizedRequest.listener(thumbListener);
 
             // load into the thumb view, with options picked from its scale type
             ImageView targetView = holder.thumbView;
-            b.b.a.v.j.a();
-            w.a((Object) targetView, "Argument must not be null");
-            b.b.a.t.a_2 scaledOptions;
-            // The options variant follows the thumb view's scale type. CENTER_INSIDE and FIT_XY
-            // share one variant. Other scale types keep sizedRequest unchanged.
-            if (!sizedRequest.a(2048) && sizedRequest.o && targetView.getScaleType() != null) {
-                switch (targetView.getScaleType()) {
-                    case CENTER_CROP:
-                        scaledOptions = ((b.b.a.t.a_2) sizedRequest).clone().d();
-                        break;
-                    case CENTER_INSIDE:
-                        scaledOptions = ((b.b.a.t.a_2) sizedRequest).clone().e();
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        scaledOptions = ((b.b.a.t.a_2) sizedRequest).clone().f();
-                        break;
-                    case FIT_XY:
-                        scaledOptions = ((b.b.a.t.a_2) sizedRequest).clone().e();
-                        break;
-                    default:
-                        scaledOptions = sizedRequest;
-                        break;
-                }
-            } else {
-                scaledOptions = sizedRequest;
-            }
-            b.b.a.e_2 requestContext = sizedRequest.E;
-            Class resourceClass = sizedRequest.D;
-            sizedRequest.a(requestContext.c.a(targetView, resourceClass), null, scaledOptions, b.b.a.v.e_2.a());
+            sizedRequest.into(targetView);
     }
 
 
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FileItemHolder holder = (FileItemHolder) viewHolder;
         FileInfo2 item = items.get(position);
 
-        w.a(activity).a(holder.thumbView);
+        Glide.with(activity).clear(holder.thumbView);
 
         SettingsManager settings = ((App) activity.getApplication()).settings;
 
@@ -317,8 +287,8 @@ public class FileListAdapter extends RecyclerView.f
                 if (results == null) {
                     items = new ArrayList<>(1);
 
-                    b_4.a();
-                    activity.fastScroller.c();
+                    notifyDataSetChanged();
+                    activity.fastScroller.refresh();
 
                 } else {
                     ArrayList<FileInfo2> filtered = (ArrayList<FileInfo2>) results.values;
@@ -335,12 +305,12 @@ public class FileListAdapter extends RecyclerView.f
      */
     public void clearSelection() {
         selectedItems = null;
-        selectionListener.onSelectionChanged(this, 0);
-        b_4.a();
+        selectionListener.onSelectionCountChanged(this, 0);
+        notifyDataSetChanged();
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -352,7 +322,7 @@ public class FileListAdapter extends RecyclerView.f
             return;
         }
         FileItemHolder holder = (FileItemHolder) tag;
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
 
         int viewId = view.getId();
         // In list mode an icon tap toggles selection. In grid mode the icon area registers no
@@ -404,11 +374,11 @@ public class FileListAdapter extends RecyclerView.f
     public void replaceItems(ArrayList<FileInfo2> items) {
         this.items = this.allItems = items;
 
-        b_4.a();
-        activity.fastScroller.c();
+        notifyDataSetChanged();
+        activity.fastScroller.refresh();
 
         selectedItems = null;
-        selectionListener.onSelectionChanged(this, 0);
+        selectionListener.onSelectionCountChanged(this, 0);
 
         filtering = false;
     }
@@ -420,7 +390,7 @@ public class FileListAdapter extends RecyclerView.f
      * and sizeView, hence the null checks.
      */
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         boolean listMode = activity.settings.viewMode;
         View view = inflater.inflate(listMode ? R.layout.file_list_item : R.layout.file_grid_item, parent, false);
         FileItemHolder holder = new FileItemHolder(view);
@@ -433,8 +403,8 @@ public class FileListAdapter extends RecyclerView.f
         holder.rowArea.setOnClickListener(this);
         holder.rowArea.setOnLongClickListener(this);
 
-        textStyler.stylePrimary(holder.nameView);
-        if (holder.sizeView != null) textStyler.styleSecondary(holder.sizeView);
+        textStyler.applyPrimaryStyle(holder.nameView);
+        if (holder.sizeView != null) textStyler.applySecondaryStyle(holder.sizeView);
 
         return holder;
     }
@@ -449,7 +419,7 @@ public class FileListAdapter extends RecyclerView.f
 
         if (selected) {
             // text color white, bg color blue
-            holder.rowArea.setBackgroundColor(a.f.k.a_2.a(context, R.color.colorSelectedBlueSolid));
+            holder.rowArea.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorSelectedBlueSolid));
             
             holder.nameView.setTextColor(Color.WHITE);
             if (holder.sizeView != null) {
@@ -460,9 +430,9 @@ public class FileListAdapter extends RecyclerView.f
             // background cleared, text colors restored by the font set
             holder.rowArea.setBackground(null);
             
-            textStyler.restorePrimaryColor(holder.nameView);
+            textStyler.applyBlackText(holder.nameView);
             if (holder.sizeView != null) {
-                textStyler.restoreSecondaryColor(holder.sizeView);
+                textStyler.applyGrayText(holder.sizeView);
             }
         }
 
@@ -480,7 +450,7 @@ public class FileListAdapter extends RecyclerView.f
      * still points at the same entries after the filter changes.
      */
     public void toggleSelection(FileItemHolder holder) {
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
 
         FileInfo2 item = items.get(position);
 
@@ -489,7 +459,7 @@ public class FileListAdapter extends RecyclerView.f
 
             if (selectedItems == null) selectedItems = new HashMap<>();
             selectedItems.put(item, true);
-            selectionListener.onSelectionChanged(this, selectedItems.size());
+            selectionListener.onSelectionCountChanged(this, selectedItems.size());
 
             setRowSelected(true, holder);
 
@@ -499,9 +469,9 @@ public class FileListAdapter extends RecyclerView.f
             
             if (selectedItems.size() == 0) {
                 selectedItems = null;
-                selectionListener.onSelectionChanged(this, 0);
+                selectionListener.onSelectionCountChanged(this, 0);
             } else {
-                selectionListener.onSelectionChanged(this, selectedItems.size());
+                selectionListener.onSelectionCountChanged(this, selectedItems.size());
             }
         }
 
@@ -514,7 +484,7 @@ public class FileListAdapter extends RecyclerView.f
     /**
      * sizeView and textArea stay null when the inflated layout lacks those ids.
      */
-    public class FileItemHolder extends RecyclerView.c0 {
+    public class FileItemHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public ImageView thumbView;
         public TextView nameView;
@@ -551,8 +521,8 @@ public class FileListAdapter extends RecyclerView.f
      */
     public void updateItems(ArrayList<FileInfo2> items) {
         this.items = items;
-        b_4.a();
-        activity.fastScroller.c();
+        notifyDataSetChanged();
+        activity.fastScroller.refresh();
     }
 
     // set listeners
@@ -567,6 +537,6 @@ public class FileListAdapter extends RecyclerView.f
         void onItemClick(FileListAdapter adapter, View view, int position);
     }
     public interface SelectionCountListener {
-        void onSelectionChanged(FileListAdapter adapter, int count);
+        void onSelectionCountChanged(FileListAdapter adapter, int count);
     }
 }

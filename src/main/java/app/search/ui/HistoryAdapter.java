@@ -67,10 +67,10 @@ public class HistoryAdapter extends BaseAdapter {
 
         HistoryItem item = this.items.get(position);
         String path = item.path;
-        String text = PathFormatter.format(this.activity, path);
+        String text = PathFormatter.getDisplayPath(this.activity, path);
 
         holder.label.setText(text);
-        holder.icon.setImageDrawable(a.f.k.a_2.c(this.activity, item.icon));
+        holder.icon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.activity, item.icon));
 
         return convertView;
     }

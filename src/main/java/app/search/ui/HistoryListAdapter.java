@@ -65,7 +65,7 @@ public class HistoryListAdapter extends BaseAdapter {
             holder.labelView = (TextView) view.findViewById(R.id.text);
             holder.iconView = (ImageViewPixel) view.findViewById(R.id.icon);
 
-            textStyler.stylePrimary(holder.labelView);
+            textStyler.applyPrimaryStyle(holder.labelView);
 
             view.setTag(holder);
 
@@ -76,11 +76,11 @@ public class HistoryListAdapter extends BaseAdapter {
         HistoryEntry entry = entries.get(position);
         String path = entry.path;
 
-        String label = PathFormatter.format(activity, path);
+        String label = PathFormatter.getDisplayPath(activity, path);
 
         holder.labelView.setText(label);
         // The icon comes from the entry's resource id, and the label from the formatted path.
-        holder.iconView.setImageDrawable(a.f.k.a_2.c(activity, entry.iconResId));
+        holder.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, entry.iconResId));
 
         return view;
     }

@@ -178,7 +178,7 @@ public class SettingsManager {
             ImageViewPixel icon = (ImageViewPixel) item.findViewById(R.id.imageView);
             TextView text = (TextView) item.findViewById(R.id.textView);
 
-            icon.setImageDrawable(a.f.k.a_2.c(activity, SortOptions.icons[i]));
+            icon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, SortOptions.icons[i]));
             text.setText(activity.getString(SortOptions.labels[i]));
 
             ((App) activity.getApplication()).fontSet.applyPrimaryStyle(text);

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.TextJoiner;
+import app.util.TextJoiner;
 import app.explorer.actions.BaseExplorerActivity;
 import app.search.ui.CompressedListAdapter;
 import app.fileops.core.FileInfo;
 import app.fileops.core.PasteTask;
-import app.explorer.fileops.core.ResultCallback;
+import app.explorer.data.files.ResultCallback;
 import app.fileops.core.FileSource;
 import app.fileops.core.FileChecks;
 import app.explorer.fileops.core.ListResult;
@@ -105,13 +105,13 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
 
     addressScroll = (HorizontalScrollView)findViewById(R.id.addressScroll);
     addressText = (TextView)findViewById(R.id.addressText);
-    (((App)getApplication()).textStyler).style(addressText);
+    (((App)getApplication()).fontSet).applyPrimaryStyle(addressText);
     filterText = (EditText)findViewById(R.id.filterEditText);
-    (((App)getApplication()).textStyler).style(filterText);
+    (((App)getApplication()).fontSet).applyPrimaryStyle(filterText);
     actionButton = (Button)findViewById(R.id.actionButton);
-    (((App)getApplication()).textStyler).style(actionButton);
+    (((App)getApplication()).fontSet).applyPrimaryStyle(actionButton);
     TextView filterLabel = (TextView)findViewById(R.id.filterLabel);
-    (((App)getApplication()).textStyler).style(filterLabel);
+    (((App)getApplication()).fontSet).applyPrimaryStyle(filterLabel);
 
     addressFrame = (ViewGroup)findViewById(R.id.addressFrame);
     filterFrame = (ViewGroup)findViewById(R.id.filterFrame);
@@ -124,11 +124,11 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     recyclerView.setLayoutManager(layoutManager);
 
     fastScroller = (FastScroller)findViewById(R.id.fastscroll);
-    fastScroller.setup(1, true);
+    fastScroller.setColumns(1, true);
 
-    bottomBar = findViewById(R.id.bottomBar);
-    bottomText = (TextView)bottomBar.findViewById(R.id.bottomText);
-    (((App)getApplication()).textStyler).style(bottomText);
+    loadingLayout = findViewById(R.id.bottomBar);
+    loadingText = (TextView)loadingLayout.findViewById(R.id.bottomText);
+    (((App)getApplication()).fontSet).applyPrimaryStyle(loadingText);
 
     searchFrame.setVisibility(View.GONE);
     filterFrame.setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     // toolbar
     LinearLayout toolbar = (LinearLayout)findViewById(R.id.toolbar);
     ViewGroup totalView = (ViewGroup)findViewById(R.id.totalView);
-    toolbarHelper = new ToolbarView(this, toolbar, totalView, this);
-    toolbarHelper.setGroup(toolbarHelper.viewGroup);
+    historyManager = new ToolbarView(this, toolbar, totalView, this);
+    historyManager.setGroup(historyManager.viewGroup);
 
     String path = getIntent().getStringExtra("path");
     compressedFile = new File(Uri.parse(path).getPath());
@@ -233,7 +233,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
       File file = new File(extractedPath);
       if (!isInsideCacheDir(file))
         return;
-      FileChecks.check(file, CompressedExplorerActivity.this, false, false, preferences);
+      FileChecks.openFile(file, CompressedExplorerActivity.this, false, false, preferences);
     }
   };
 
@@ -373,7 +373,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     else
     {
       adapter.items = entries;
-      adapter.notifier.refresh();
+      adapter.notifyDataSetChanged();
       adapter.selectedItems = null;
       adapter.selectionListener.onSelectionCountChanged(adapter, 0);
       recyclerView.invalidate();
@@ -385,8 +385,8 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     updatePath(path);
 
     hideLoading();
-    recyclerView.I();
-    recyclerView.e(0);
+    recyclerView.stopScroll();
+    recyclerView.scrollToPosition(0);
   }
 
   /**
@@ -430,7 +430,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     {
       adapter.selectedItems = null;
       adapter.selectionListener.onSelectionCountChanged(adapter, 0);
-      adapter.notifier.refresh();
+      adapter.notifyDataSetChanged();
     }
     else
       navigateUp();
@@ -466,7 +466,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
 
     // Tells the receiver to show a completion message instead of opening a file.
     pendingAction = ExtractState.showMsg;
-    extractor.extract(compressedFile.getPath(), paths);
+    extractor.extract(compressedFile.getParent(), paths);
   }
 
   public void openEntry(ArchiveEntry item)
@@ -482,7 +482,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
       //app目录下cache路径
       String cachePath = tempPath + ArchiveFactory.SEPARATOR + item.name.replaceAll("\\\\", ArchiveFactory.SEPARATOR);
       FileInfo file = new FileInfo(cachePath);
-      file.source = FileSource.FILE;
+      file.type = FileSource.FILE;
       ToastHelper.showToast(this, getString(R.string.please_wait));
 
       // Set before extraction starts. The receiver acts only when the first broadcast entry equals
@@ -518,7 +518,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
   {
     if (action.actionType == ToolbarAction.MORE)
     {
-      toolbarHelper.setMenuVisible(true);
+      historyManager.setMenuVisible(true);
     }
     else if (action.actionType == ToolbarAction.UP_ONE_LEVEL)
     {
@@ -540,14 +540,14 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     else if (action.actionType == ToolbarAction.SELECT_ALL)
     {
       if (adapter.selectedItems == null)
-        adapter.selectedItems = new HashMap<>(adapter.itemCount());
+        adapter.selectedItems = new HashMap<>(adapter.getItemCount());
       for (ArchiveEntry fileItem : adapter.items)
       {
         adapter.selectedItems.put(fileItem, true);
       }
       adapter.selectionListener.onSelectionCountChanged(adapter, adapter.selectedItems.size());
 
-      adapter.notifier.refresh();
+      adapter.notifyDataSetChanged();
     }
     else if (action.actionType == ToolbarAction.HELP)
       showHelpDialog();

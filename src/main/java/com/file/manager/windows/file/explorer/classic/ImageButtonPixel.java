@@ -1,6 +1,6 @@
 package com.file.manager.windows.file.explorer.classic;
 
-import a.a.o.l;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
 
-public class ImageButtonPixel extends l
+public class ImageButtonPixel extends AppCompatImageButton
 {
   /**
    * Clears FILTER_BITMAP_FLAG, so scaled bitmaps are drawn without smoothing and keep sharp pixel

@@ -1,6 +1,6 @@
 package com.file.manager.windows.file.explorer.classic;
 
-import a.a.o.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-public class ImageViewPixel extends n
+public class ImageViewPixel extends AppCompatImageView
 {
   /**
    * Clears FILTER_BITMAP_FLAG, so scaled images are drawn without bitmap filtering and pixel art

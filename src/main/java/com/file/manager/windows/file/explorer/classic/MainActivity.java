@@ -33,9 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.explorer.actions.BaseExplorerActivity;
 import app.explorer.actions.CancelListener;
 import app.explorer.actions.CancelSearchListener;
-import app.explorer.DialogCancelListener;
+import app.explorer.actions.DialogCancelListener;
 import app.explorer.actions.ExitAppListener;
-import app.explorer.ExitDialogDismissListener;
+import app.explorer.actions.ReloadOnDismissListener;
 import app.explorer.actions.ExplorerPresenter;
 import app.explorer.actions.FileActions;
 import app.explorer.actions.FilterController;
@@ -45,9 +45,8 @@ import app.explorer.actions.HostCancelListener;
 import app.explorer.actions.RenameConfirmListener;
 import app.explorer.actions.SearchController;
 import app.explorer.actions.SearchInputListener;
-import app.explorer.data.FavoriteItemClickListener;
-import app.explorer.data.FavoritesAdapter;
-import app.explorer.data.FavoritesCloseListener;
+import app.search.ui.HistoryAdapter;
+import app.search.ui.HistoryItemClickListener;
 import app.search.ui.FavoritesStore;
 import app.search.ui.FileListAdapter;
 import app.search.ui.HistoryEntry;
@@ -63,7 +62,7 @@ import app.fileops.core.FileInfo;
 import app.fileops.core.FileInfo2;
 import app.fileops.core.FileItem;
 import app.fileops.core.FileSource;
-import app.explorer.data.files.PasteTask;
+import app.fileops.core.PasteTask;
 import app.fileops.core.PathFormatter;
 import app.explorer.data.files.PermissionHelper;
 import app.explorer.data.files.ResultCallback;
@@ -74,7 +73,7 @@ import app.dialog.EnterTextDialog;
 import app.dialog.HeightLimitListener;
 import app.dialog.MessageDialog;
 import app.toolbar.ToolbarAction;
-import app.explorer.toolbar.ToolbarGroup;
+import app.toolbar.ToolbarGroup;
 import app.toolbar.ToolbarView;
 import app.fileops.messages.Dimensions;
 import app.fileops.messages.SpanLinkifier;
@@ -207,7 +206,7 @@ public class MainActivity extends BaseExplorerActivity
         listener.activity
             .dismissDialog();
         ButtonDialog ad = new ButtonDialog(listener.activity, false);
-        ad.title =
+        ad.messageText =
             (listener.activity.getString(R.string.operation_unsuccesful));
         View contentView2 = ad.
             getLayoutInflater().inflate(R.layout.dialog_failied_operating_list, null);
@@ -221,9 +220,9 @@ public class MainActivity extends BaseExplorerActivity
               fileNameadd + k + ". " + ((FileInfo) failedops.get(k - 1)).getName() + (k < failedops.size()? "\n":"");
         }
         tv.setText(fileNameadd);
-        ad.fontManager.applyFont(tv);
+        ad.appCore.applyPrimaryStyle(tv);
         TextView msgText = (TextView) contentView2.findViewById(R.id.msg);
-        ad.fontManager.applyFont(msgText);
+        ad.appCore.applyPrimaryStyle(msgText);
         ad.negativeText =
             (listener.activity.getString(R.string.button_cancel));
         ad.negativeListener =
@@ -327,23 +326,23 @@ public class MainActivity extends BaseExplorerActivity
     if (homePage == null) {
       homePage = new HomeListAdapter(this);
       homePage.scrollView = (ScrollView) homePage.inflater.inflate(R.layout.home_page, listArea, false);
-      homePage.layout = (LinearLayout) homePage.scrollView.findViewById(R.id.homeLayout);
+      homePage.container = (LinearLayout) homePage.scrollView.findViewById(R.id.homeLayout);
     }
     ArrayList<ListEntry> storages = navigator.storages;
     ArrayList<ListEntry> shortcuts = navigator.shortcuts;
     // The page is rebuilt from scratch each time, so storages and shortcuts reflect the latest
     // loadLocations result.
-    if (homePage.layout.getChildCount() > 0) {
-      homePage.layout.removeAllViews();
+    if (homePage.container.getChildCount() > 0) {
+      homePage.container.removeAllViews();
     }
     for (int i = 0; i < storages.size(); i++) {
       View itemView = homePage.createItemView(storages.get(i));
-      homePage.layout.addView(itemView);
+      homePage.container.addView(itemView);
     }
-    homePage.layout.addView(homePage.inflater.inflate(R.layout.home_separator, homePage.layout, false));
+    homePage.container.addView(homePage.inflater.inflate(R.layout.home_separator, homePage.container, false));
     for (int i = 0; i < shortcuts.size(); i++) {
       View itemView = homePage.createItemView(shortcuts.get(i));
-      homePage.layout.addView(itemView);
+      homePage.container.addView(itemView);
     }
 
     // The view is detached before it is added again, because addView throws when a view already
@@ -490,8 +489,8 @@ public class MainActivity extends BaseExplorerActivity
   }
 
   @Override
-  public a.a.k.a_2 j() {
-    return super.j();
+  public androidx.appcompat.app.ActionBar getSupportActionBar() {
+    return super.getSupportActionBar();
   }
 
   @Override
@@ -529,8 +528,8 @@ public class MainActivity extends BaseExplorerActivity
   public void onBackPressed() {
     // an open overflow menu is closed first
     boolean handled;
-    if (historyManager.overflowMenu.popup.isShowing()) {
-      historyManager.overflowMenu.popup.dismiss();
+    if (historyManager.menu.menuView.isShowing()) {
+      historyManager.menu.menuView.hide();
       handled = true;
     } else {
       handled = false;
@@ -550,13 +549,13 @@ public class MainActivity extends BaseExplorerActivity
           navigator.activity.showInterstitial(false, null);
           navigator.activity.dismissDialog();
           MessageDialog exitDialog = new MessageDialog(navigator.activity, true);
-          exitDialog.title = navigator.activity.getString(R.string.app_name);
+          exitDialog.messageText = navigator.activity.getString(R.string.app_name);
           exitDialog.message = navigator.activity.getString(R.string.msg_exit_confirm);
           exitDialog.positiveText = navigator.activity.getString(R.string.button_yes);
           exitDialog.negativeText = navigator.activity.getString(R.string.button_no);
           exitDialog.positiveListener = new ExitAppListener(navigator);
           exitDialog.negativeListener = new CancelListener(navigator);
-          exitDialog.setOnDismissListener(new ExitDialogDismissListener(navigator));
+          exitDialog.setOnDismissListener(new ReloadOnDismissListener(navigator));
           exitDialog.show();
           navigator.activity.setDialog(exitDialog);
         }
@@ -582,14 +581,14 @@ public class MainActivity extends BaseExplorerActivity
     settings = ((App)getApplication()).settings;
     addressScroll = (HorizontalScrollView) findViewById(R.id.addressScroll);
     addressText = (TextView) findViewById(R.id.addressText);
-    ((App)getApplication()).fontManager.applyFont(addressText);
+    ((App)getApplication()).fontSet.applyPrimaryStyle(addressText);
     dropDownButton = (ImageButtonPixel) findViewById(R.id.imageButtonDropDown);
     filterEdit = (EditText) findViewById(R.id.filterEditText);
-    ((App)getApplication()).fontManager.applyFont(filterEdit);
+    ((App)getApplication()).fontSet.applyPrimaryStyle(filterEdit);
     actionButton = (Button) findViewById(R.id.actionButton);
     filterLabel = (TextView) findViewById(R.id.filterLabel);
-    ((App)getApplication()).fontManager.applyFont(actionButton);
-    ((App)getApplication()).fontManager.applyFont(filterLabel);
+    ((App)getApplication()).fontSet.applyPrimaryStyle(actionButton);
+    ((App)getApplication()).fontSet.applyPrimaryStyle(filterLabel);
     addressFrame = (ViewGroup) findViewById(R.id.addressFrame);
     filterFrame = (ViewGroup) findViewById(R.id.filterFrame);
     filterFrame.setVisibility(View.GONE);
@@ -602,7 +601,7 @@ public class MainActivity extends BaseExplorerActivity
     totalLayout = (LinearLayout) findViewById(R.id.totalLinearLayout);
     loadingLayout = (FrameLayout) findViewById(R.id.bottomBar);
     loadingText = (TextView) loadingLayout.findViewById(R.id.bottomText);
-    ((App)getApplication()).fontManager.applyFont(loadingText);
+    ((App)getApplication()).fontSet.applyPrimaryStyle(loadingText);
     configureTestDevices();
     if (settings.showAds)
       loadBanner(totalLayout);
@@ -769,6 +768,14 @@ public class MainActivity extends BaseExplorerActivity
     historyManager.rebuildButtons();
   }
 
+  /**
+   * Closes the overflow menu and any dialog before another dialog opens.
+   */
+  public void closePopups() {
+    historyManager.setMenuVisible(false);
+    dismissDialog();
+  }
+
   public void closeFilter() {
     if (mode == Mode.filter)
       filterController.closeFilter();
@@ -798,7 +805,7 @@ public class MainActivity extends BaseExplorerActivity
    * The fast scroller is told the column count and view mode each time, so its scaling matches the
    * new layout.
    */
-  public void setListLayoutManager(RecyclerView.n listLayoutManager) {
+  public void setListLayoutManager(RecyclerView.LayoutManager listLayoutManager) {
     recyclerView.setLayoutManager(listLayoutManager);
     fastScroller.setColumns(gridColumns, settings.viewMode);
   }
@@ -829,7 +836,7 @@ public class MainActivity extends BaseExplorerActivity
    */
   public void setExplorerList(ArrayList<FileInfo2> item) {
     this.explorerAdapter = new FileListAdapter(this, item);
-    explorerAdapter.itemListener = navigator;
+    explorerAdapter.itemClickListener = navigator;
     explorerAdapter.selectionListener = this;
     this.setListAdapter(getCurrentAdapter());
     if (settings.viewMode) {
@@ -945,13 +952,13 @@ public class MainActivity extends BaseExplorerActivity
     if (restoreScroll && navigator.scrollStates.containsKey(path)) {
       Dimensions scrollState = navigator.scrollStates.get(path);
       if (settings.viewMode) {
-        linearLayoutManager.g(scrollState.width, scrollState.height);
+        linearLayoutManager.scrollToPositionWithOffset(scrollState.width, scrollState.height);
       } else {
-        gridLayoutManager.g(scrollState.width, scrollState.height);
+        gridLayoutManager.scrollToPositionWithOffset(scrollState.width, scrollState.height);
       }
-      recyclerView.I();
+      recyclerView.stopScroll();
     } else {
-      recyclerView.e(0);
+      recyclerView.scrollToPosition(0);
     }
 
     // Only one directory watcher is active at a time. Virtual paths get none.
@@ -1137,7 +1144,7 @@ public class MainActivity extends BaseExplorerActivity
                 paste = true;
                 break;
               }
-              fileItem = new FileItem(fileItem.getOpenMode(), parentPath);
+              fileItem = new FileItem(fileItem.getSource(), parentPath);
             }
             // This source does not contain the destination, so the next one is checked. The paste
             // task starts only after every source passes.
@@ -1168,12 +1175,12 @@ public class MainActivity extends BaseExplorerActivity
     } else if (item.actionType == ToolbarAction.RENAME) {
       FileInfo2 selectedItem = this.getSelectedItem();
       if (selectedItem != null) {
-        final FileInfo rs = selectedItem.getFileInfo();
+        final FileInfo rs = selectedItem.toFileInfo();
         navigator.activity.dismissDialog();
         EnterTextDialog editDialog = new EnterTextDialog(navigator.activity, true);
-        editDialog.title = (navigator.activity.getString(R.string.title_rename));
+        editDialog.messageText = (navigator.activity.getString(R.string.title_rename));
         editDialog.message = (navigator.activity.getString(R.string.msg_rename));
-        editDialog.defaultText = (rs.getDisplayName(navigator.activity));
+        editDialog.defaultText = (rs.getName());
         editDialog.selectionMode = (EnterTextDialog.SelectionMode.select_file_name_only);
         editDialog.positiveText = (navigator.activity.getString(R.string.button_ok));
         editDialog.confirmListener =
@@ -1193,35 +1200,35 @@ public class MainActivity extends BaseExplorerActivity
       if (searchMode.activity.mode != Mode.search) {
         throw new RuntimeException("start search mode invoked in other mode.");
       }
-      searchMode.state = SearchController.State.enterText;
-      searchMode.updateViews();
-      searchMode.fileSource = fileSource;
+      searchMode.state = SearchController.SearchState.enterText;
+      searchMode.updateView();
+      searchMode.history = fileSource;
       searchMode.results = new ArrayList<>();
       MainActivity host = searchMode.activity;
       // Search results go into a fresh list and adapter. The explorer adapter is kept for when
       // search ends.
       host.searchAdapter = new FileListAdapter(host, searchMode.results);
       if (host.settings.viewMode) {
-        searchMode.layoutManager = new LinearLayoutManager(host);
+        searchMode.recyclerLayout = new LinearLayoutManager(host);
       } else {
-        searchMode.layoutManager = new GridLayoutManager(host, host.gridColumns);
+        searchMode.recyclerLayout = new GridLayoutManager(host, host.gridColumns);
       }
       host.fastScroller.setColumns(host.gridColumns, host.settings.viewMode);
       host.setListAdapter(host.searchAdapter);
-      host.setListLayoutManager(searchMode.layoutManager);
+      host.setListLayoutManager(searchMode.recyclerLayout);
       host.searchAdapter.setListeners(searchMode, searchMode);
       host.dismissDialog();
       EnterTextDialog searchDialog = new EnterTextDialog(host, false);
-      searchDialog.title = host.getString(R.string.search);
+      searchDialog.messageText = host.getString(R.string.search);
       searchDialog.message = host.getString(R.string.msg_enter_search_text);
       searchDialog.positiveText = host.getString(R.string.search);
       searchDialog.negativeText = host.getString(R.string.button_cancel);
       searchDialog.negativeListener = new CancelSearchListener(searchMode);
       searchDialog.confirmListener = new SearchInputListener(searchMode);
       // The previous search text is offered again, fully selected, so typing replaces it.
-      String lastSearchText = SearchController.lastSearchText;
+      String lastSearchText = SearchController.lastQuery;
       if (lastSearchText != null && !lastSearchText.isEmpty()) {
-        searchDialog.defaultText = SearchController.lastSearchText;
+        searchDialog.defaultText = SearchController.lastQuery;
         searchDialog.selectionMode = EnterTextDialog.SelectionMode.select_all;
       }
       searchDialog.show();
@@ -1230,14 +1237,14 @@ public class MainActivity extends BaseExplorerActivity
       FileListAdapter currentAdapter = getCurrentAdapter();
       // The map is created lazily. The count passed to the listener is the number of entries in
       // the map after every item is added.
-      if (currentAdapter.selection == null) {
-        currentAdapter.selection = new HashMap<>(currentAdapter.i());
+      if (currentAdapter.selectedItems == null) {
+        currentAdapter.selectedItems = new HashMap<>(currentAdapter.getItemCount());
       }
       for (FileInfo2 file : currentAdapter.items) {
-        currentAdapter.selection.put(file, true);
+        currentAdapter.selectedItems.put(file, true);
       }
-      currentAdapter.selectionListener.onSelectionCountChanged(currentAdapter, currentAdapter.selection.size());
-      currentAdapter.b_4.a();
+      currentAdapter.selectionListener.onSelectionCountChanged(currentAdapter, currentAdapter.selectedItems.size());
+      currentAdapter.notifyDataSetChanged();
     } else if (item.actionType == ToolbarAction.SHARE) {
       FileInfo2 selectedItem = this.getSelectedItem();
       if (selectedItem != null) {
@@ -1268,12 +1275,12 @@ public class MainActivity extends BaseExplorerActivity
       if (selectedItem != null) {
         // The current path is set to the parent of the selected result before search is cancelled
         // and that folder is loaded.
-        currentPath = selectedItem.getFileInfo().getParentPath(this);
+        currentPath = selectedItem.toFileInfo().getParentPath(this);
         searchController.cancelSearch();
-        loadPath(currentPath, false, selectedItem.sourceType);
+        loadPath(currentPath, false, selectedItem.source);
       }
-    } else if (item.actionType == ToolbarAction.DISPLAY_OPTIONS) {
-      setDialog(settings.createDisplayOptionsDialog(this, new Runnable() {
+    } else if (item.actionType == ToolbarAction.SORT) {
+      setDialog(settings.createSortDialog(this, new Runnable() {
         @Override
         public void run() {
           closeFilter();
@@ -1298,8 +1305,8 @@ public class MainActivity extends BaseExplorerActivity
       updateToolbar();
     } else if (item.actionType == ToolbarAction.FAVORITES) {
       FavoritesStore store = FavoritesStore.getInstance(getApplicationContext(), null);
-      FavoritesAdapter favoritesAdapter = new FavoritesAdapter(this);
-      ArrayList<String> paths = store.paths;
+      HistoryAdapter favoritesAdapter = new HistoryAdapter(this);
+      ArrayList<String> paths = store.favorites;
       ArrayList<HistoryItem> favorites = new ArrayList<>(paths.size());
       for (int i = 0; i < paths.size(); i++) {
         String path = paths.get(i);
@@ -1312,14 +1319,14 @@ public class MainActivity extends BaseExplorerActivity
         int icon = 0;
         for (ListEntry entry : navigator.storages) {
           if (entry.path.equals(path)) {
-            icon = entry.iconRes;
+            icon = entry.id;
             break;
           }
         }
         if (icon == 0) {
           for (ListEntry entry : navigator.shortcuts) {
             if (entry.path.equals(path)) {
-              icon = entry.iconRes;
+              icon = entry.id;
               break;
             }
           }
@@ -1332,33 +1339,33 @@ public class MainActivity extends BaseExplorerActivity
       favoritesAdapter.items = favorites;
       favoritesAdapter.notifyDataSetChanged();
       ButtonDialog favoritesDialog = new ButtonDialog(this, true);
-      favoritesDialog.title = getString(R.string.title_favorites);
+      favoritesDialog.messageText = getString(R.string.title_favorites);
       View contentView = favoritesDialog.getLayoutInflater().inflate(R.layout.history_layout, null);
       ListView listView = (ListView) contentView.findViewById(R.id.list2);
       listView.setAdapter(favoritesAdapter);
-      listView.setOnItemClickListener(new FavoriteItemClickListener(this, favoritesAdapter, favoritesDialog));
+      listView.setOnItemClickListener(new HistoryItemClickListener(this, favoritesAdapter, favoritesDialog));
       int minHeight = getResources().getDimensionPixelSize(R.dimen.dialog_history_min_heigh);
       int maxHeight = getResources().getDimensionPixelSize(R.dimen.dialog_history_max_heigh);
       favoritesDialog.contentView = contentView;
       contentView.getViewTreeObserver()
           .addOnGlobalLayoutListener(new HeightLimitListener(favoritesDialog, contentView, maxHeight, minHeight));
       favoritesDialog.negativeText = getString(R.string.button_close);
-      favoritesDialog.negativeListener = new FavoritesCloseListener();
+      favoritesDialog.negativeListener = new app.search.ui.DialogCancelListener();
       setDialog(favoritesDialog);
       favoritesDialog.show();
       this.showInterstitial(true, null);
     } else if (item.actionType == ToolbarAction.FILTER) {
       FilterController filter = filterController;
       filter.activity.setMode(Mode.filter);
-      App.showKeyboard(filter.editText);
-      if (filter.textWatcher == null) {
-        filter.textWatcher = new FilterTextWatcher(filter);
+      App.showKeyboard(filter.filterEdit);
+      if (filter.watcher == null) {
+        filter.watcher = new FilterTextWatcher(filter);
       }
       // The watcher is removed while the field is cleared, so clearing it does not trigger
       // filtering. It is added back afterwards.
-      filter.editText.removeTextChangedListener(filter.textWatcher);
-      filter.editText.setText(null);
-      filter.editText.addTextChangedListener(filter.textWatcher);
+      filter.filterEdit.removeTextChangedListener(filter.watcher);
+      filter.filterEdit.setText(null);
+      filter.filterEdit.addTextChangedListener(filter.watcher);
     } else if (item.actionType == ToolbarAction.GRID_VIEW || item.actionType == ToolbarAction.LIST_VIEW) {
       closeFilter();
       // Both view actions toggle the current mode and do not set a fixed one.
