@@ -99,19 +99,17 @@ public class FileItem implements Serializable {
     }
 
     /**
-     * Hands every entry of this folder to the listener, and with recursive set the entries of its
-     * subfolders as well.
+     * Hands every entry of this folder to the listener; hidden ones (named ".…") only with
+     * showHidden.
      */
-    public void scan(Context context, boolean recursive, ItemListener listener) {
+    public void scan(Context context, boolean showHidden, ItemListener listener) {
         File[] children = new File(path).listFiles();
         if (children == null) return;
         for (File child : children) {
+            if (!showHidden && child.getName().startsWith(".")) continue;
             FileInfo info = new FileInfo(child.getPath());
             info.type = type;
             listener.collect(info);
-            if (recursive && child.isDirectory()) {
-                new FileItem(type, child.getPath()).scan(context, true, listener);
-            }
         }
     }
 }
