@@ -81,6 +81,10 @@ public abstract class ExplorerTestBase {
 
     /** Taps the toolbar button of the action, through the "More…" menu when it is there. */
     public void tapAction(int actionType) {
+        tapAction(activity, actionType);
+    }
+
+    public static void tapAction(app.explorer.actions.BaseExplorerActivity activity, int actionType) {
         ToolbarView toolbar = activity.historyManager;
         for (ImageButtonPixel button : toolbar.buttons) {
             ToolbarAction action = (ToolbarAction) button.getTag();
@@ -92,7 +96,7 @@ public abstract class ExplorerTestBase {
         }
         for (int i = 0; i < toolbar.currentGroup.menuItems.size(); i++) {
             if (((ToolbarAction) toolbar.currentGroup.menuItems.get(i).tag).actionType == actionType) {
-                tapAction(ToolbarAction.MORE);
+                tapAction(activity, ToolbarAction.MORE);
                 ListView list = toolbar.menu.menuView.getListView();
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 idle();
