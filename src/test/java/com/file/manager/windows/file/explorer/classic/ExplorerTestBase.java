@@ -54,6 +54,10 @@ public abstract class ExplorerTestBase {
 
     @Before
     public void setUpStorage() throws IOException {
+        // the app's statics outlive a test in the same process
+        app.search.ui.FavoritesStore.instance = null;
+        app.fileops.core.MountRegistry.instance.registry.mountPoints = null;
+        app.explorer.actions.SearchController.lastQuery = null;
         storage = temp.newFolder("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
@@ -192,7 +196,7 @@ public abstract class ExplorerTestBase {
         idle();
     }
 
-    /** Lets background tasks finish and their results reach the UI thread, until the condition holds. */
+    /** Lets time pass, so background tasks finish and their results reach the UI thread, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -202,7 +206,7 @@ public abstract class ExplorerTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            idle();
+            advance(10);
         }
     }
 
