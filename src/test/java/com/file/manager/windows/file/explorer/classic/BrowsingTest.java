@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -196,6 +197,20 @@ public class BrowsingTest extends ExplorerTestBase {
         // report is handed in as inotify would): the view goes up
         activity.directoryWatcher.onEvent(android.os.FileObserver.DELETE_SELF, null);
         waitFor(() -> activity.getCurrentPath().equals(storage.getPath()));
+    }
+
+    @Test
+    public void mountedMediaRebuildsTheHomePage() throws Exception {
+        startMain();
+        assertEquals(8, activity.homePage.container.getChildCount());
+        File usb = temp.newFolder("usbdisk");
+        shadowOf(activity.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(
+                new org.robolectric.shadows.StorageVolumeBuilder("usb", usb, "USB drive", android.os.Process.myUserHandle(),
+                        "mounted").setIsRemovable(true).build());
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(usb)));
+        idle();
+        assertEquals(9, activity.homePage.container.getChildCount());
+        assertTrue(app.fileops.core.PathFormatter.isStorageRoot(usb.getPath()));
     }
 
     @Test
