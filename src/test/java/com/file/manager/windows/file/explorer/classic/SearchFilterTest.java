@@ -122,7 +122,7 @@ public class SearchFilterTest extends ExplorerTestBase {
         openStorage();
         tapAction(ToolbarAction.SEARCH);
         ((EnterTextDialog) dialog()).editText.setText("hit");
-        tapDialogButton(2);
+        dialog().findViewById(R.id.button2).performClick();
         activity.searchController.cancelButton.performClick();
         waitFor(() -> activity.searchController.state == SearchController.SearchState.searchResult);
         assertTrue(activity.searchController.searchTask.isCancelled());
