@@ -36,7 +36,7 @@ public class FileItem implements Serializable {
     }
 
     public String getName() {
-        String trimmed = path.endsWith("/") && path.length() > 1 ? path.substring(0, path.length() - 1) : path;
+        String trimmed = getBasePath();
         return trimmed.substring(trimmed.lastIndexOf('/') + 1);
     }
 
@@ -100,16 +100,17 @@ public class FileItem implements Serializable {
 
     /**
      * Hands every entry of this folder to the listener; hidden ones (named ".…") only with
-     * showHidden.
+     * showHidden. False when the folder can't be listed.
      */
-    public void scan(Context context, boolean showHidden, ItemListener listener) {
+    public boolean scan(Context context, boolean showHidden, ItemListener listener) {
         File[] children = new File(path).listFiles();
-        if (children == null) return;
+        if (children == null) return false;
         for (File child : children) {
             if (!showHidden && child.getName().startsWith(".")) continue;
             FileInfo info = new FileInfo(child.getPath());
             info.type = type;
             listener.collect(info);
         }
+        return true;
     }
 }

@@ -83,6 +83,11 @@ public class PasteTask extends AsyncTask<ArrayList<FileInfo>, Void, ArrayList<Fi
         return file.delete() || !file.exists();
     }
 
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+    }
+
     public static boolean copy(File source, File target) {
         if (source.isDirectory()) {
             File[] children = source.listFiles();
@@ -93,8 +98,7 @@ public class PasteTask extends AsyncTask<ArrayList<FileInfo>, Void, ArrayList<Fi
             return true;
         }
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            copy(in, out);
             target.setLastModified(source.lastModified());
             return true;
         } catch (IOException e) {

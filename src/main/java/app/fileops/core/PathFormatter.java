@@ -12,7 +12,6 @@ import app.search.ui.ListEntry;
 import com.file.manager.windows.file.explorer.classic.MainActivity;
 import com.file.manager.windows.file.explorer.classic.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -74,8 +73,7 @@ public class PathFormatter extends AsyncTask<Void, Void, LoadResult> {
             }
         } else {
             resultSource = source == FileSource.UNKNOWN || source == FileSource.CUSTOM ? FileSource.FILE : source;
-            if (new File(path).listFiles() == null) return null;
-            new FileItem(resultSource, path).scan(context, showHidden, collector);
+            if (!new FileItem(resultSource, path).scan(context, showHidden, collector)) return null;
         }
         SortOptions.sort(files, activity.settings.sortOrder);
         boolean favorite = FavoritesStore.getInstance(context, this).contains(path);

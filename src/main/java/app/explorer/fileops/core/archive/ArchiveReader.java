@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import app.explorer.data.files.ResultCallback;
+import app.fileops.core.PasteTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,8 +68,7 @@ public class ArchiveReader {
         }
         target.getParentFile().mkdirs();
         try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            PasteTask.copy(in, out);
         }
     }
 }

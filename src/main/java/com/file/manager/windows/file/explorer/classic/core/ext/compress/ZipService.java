@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import app.fileops.core.FileInfo;
+import app.fileops.core.PasteTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,8 +61,7 @@ public class ZipService extends Service {
         }
         out.putNextEntry(new ZipEntry(name));
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            PasteTask.copy(in, out);
         }
         out.closeEntry();
     }
