@@ -48,10 +48,12 @@ public class FileItem implements Serializable {
     }
 
     /**
-     * The folder holding this item, or null for "/". A value stored with setParentPath wins.
+     * The folder holding this item, or null for "/"; the home page "7" for a category list. A
+     * value stored with setParentPath wins.
      */
     public String getParentPath(Context context) {
         if (parentPath != null) return parentPath;
+        if (PathFormatter.isSpecial(path)) return "7";
         return new File(getBasePath()).getParent();
     }
 

@@ -142,6 +142,35 @@ public class BrowsingTest extends ExplorerTestBase {
     }
 
     @Test
+    public void upAndBackFromACategoryShowTheHomePage() throws Exception {
+        startMain();
+        tapHome("Images", false);
+        waitFor(() -> "0".equals(activity.getCurrentPath()));
+        tapAction(ToolbarAction.UP_ONE_LEVEL);
+        screenshot(activity.getWindow().getDecorView(), "category-up");
+        assertEquals("7", activity.getCurrentPath());
+        assertEquals("Home", activity.addressText.getText().toString());
+        assertTrue(activity.historyManager.currentGroup == activity.historyManager.favoritesGroup);
+        tapHome("Videos", false);
+        waitFor(() -> "1".equals(activity.getCurrentPath()));
+        activity.onBackPressed();
+        assertEquals("7", activity.getCurrentPath());
+    }
+
+    @Test
+    public void rowsShowTheWholeSizeOnAPhoneWidthScreen() throws Exception {
+        file("small.txt", "12345");
+        file("big.txt", new String(new char[5120]));
+        file("report.pdf", new String(new char[1234567]));
+        openStorage();
+        screenshot(activity.getWindow().getDecorView(), "sizes");
+        for (String name : Arrays.asList("small.txt", "big.txt", "report.pdf")) {
+            TextView info = row(name).sizeView;
+            assertEquals(info.getText().toString(), 0, info.getLayout().getEllipsisCount(0));
+        }
+    }
+
+    @Test
     public void historyReopensVisitedAndDropsMissing() {
         folder("one");
         File two = folder("two");
