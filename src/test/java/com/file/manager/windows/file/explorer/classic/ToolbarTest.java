@@ -212,7 +212,8 @@ public class ToolbarTest extends ExplorerTestBase {
         waitFor(() -> activity.getCurrentPath().endsWith("/fav"));
         tapAction(ToolbarAction.ADD_FAVORITE);
         File saved = new File(activity.getApplicationInfo().dataDir, "favorites.dat");
-        waitFor(() -> saved.exists() && saved.length() > 0);
+        // the first save may already be on disk: wait for the one that holds both
+        waitFor(() -> FavoritesStore.getInstance(activity, null).saveTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertEquals(Arrays.asList(fav.getPath(), gone.getPath()), Files.readAllLines(saved.toPath()));
         // read again at the next start
         FavoritesStore.instance = null;
