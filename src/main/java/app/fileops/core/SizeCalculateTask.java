@@ -92,8 +92,8 @@ public class SizeCalculateTask extends AsyncTask<Void, androidx.core.util.Pair, 
      * In an English default locale, bytesTotal 1234567 shows as "1,234,567 byte(s)" after the
      * formatted size.
      */
-    public final String formatSummary(int count, long bytesTotal) {
-        // One builder is reused for every call, so it is cleared before each summary.
+    public final synchronized String formatSummary(int count, long bytesTotal) {
+        // One builder serves the worker and the UI thread, so calls take turns and each clears it.
         summaryBuilder.setLength(0);
         return summaryBuilder
                 .append(count)
