@@ -189,26 +189,24 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             dialogView.findViewById(R.id.properties_dialog_sha256).setVisibility(View.GONE);
         }
 
-        // Storage usage is shown only for a single item. Only type ordinals 1 and 3 read a real
-        // total through java.io.File, and every other type gets a total of 0. Reordering that enum
+        // Storage usage is shown only for a single item. Type ordinal 4 (OTG) reads its total
+        // through its document, every other type through java.io.File. Reordering that enum
         // changes which branch runs.
         if (addOtherFolderPermission && fileItems.length == 1) {
             FileItem storageItem = fileItems[0];
             int ordinal = storageItem.type.ordinal();
             long totalSpace;
-            if (ordinal != 1 && ordinal != 3) {
-                if (ordinal == 4) {
-                    a.a.k.w.a(storageItem.path, context, false).length();
-                }
-                totalSpace = 0;
+            if (ordinal == 4) {
+                totalSpace = a.a.k.w.a(storageItem.path, context, false).length();
             } else {
                 totalSpace = (new File(storageItem.path)).getTotalSpace();
             }
             long freeSpace = fileItems[0].getFreeSpace();
             // Example: total 64 GB and free 16 GB give used 48 GB, and the chart is set to 0.75.
+            // A total of 0 gives an empty chart.
             long usedSpace = totalSpace - freeSpace;
             ChartBarView p = (ChartBarView) dialogView.findViewById(R.id.chart);
-            p.setPercent((float)usedSpace / totalSpace);
+            p.setPercent(totalSpace > 0 ? (float)usedSpace / totalSpace : 0);
 
             TextView usedView = dialogView.findViewById(R.id.used);
             TextView freeView = dialogView.findViewById(R.id.free);

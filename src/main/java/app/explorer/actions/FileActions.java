@@ -216,7 +216,7 @@ public class FileActions {
             } else if (!"/storage/sdcard1".equals(addItem)) {
                 if ("/".equals(addItem)) {
                     icon = R.drawable.icf_drive3_20;
-                } else if (volumes.indexOf("otg://") == 0) {
+                } else if (addItem.indexOf("otg://") == 0) {
                     icon = R.drawable.icf_usb_20;
                 }
             }
@@ -404,7 +404,7 @@ public class FileActions {
             if (res == 2) {
                 activity.selectedItems = pasteList;
                 activity.requestCode = 0;
-            } else if (res == 1 || res == 0) {
+            } else if (res == 1) {
                 new PasteTask(activity).execute(new ArrayList[]{pasteList});
             } else
                 ToastHelper.showResource(activity, R.string.not_allowed);

@@ -58,7 +58,7 @@ public class FileCreateCallback implements FileOpListener {
         owner.activity.runOnUiThread(new Runnable() {
             public void run() {
                 MainActivity activity = FileCreateCallback.this.owner.activity;
-                activity.showMessageDialog(activity.getString(R.string.title_new_folder), FileCreateCallback.this.owner.activity.getString(R.string.invalid_name) + ": " + name.getName());
+                activity.showMessageDialog(activity.getString(R.string.title_new_file), FileCreateCallback.this.owner.activity.getString(R.string.invalid_name) + ": " + name.getName());
             }
         });
     }

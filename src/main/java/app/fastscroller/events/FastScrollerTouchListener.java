@@ -22,7 +22,7 @@ public class FastScrollerTouchListener implements View.OnTouchListener {
         scroller.requestDisallowInterceptTouchEvent(true);
 
         // DOWN and MOVE both jump the list to the finger. Returning true keeps the rest of the
-        // gesture coming here. Any other action except UP is left unconsumed.
+        // gesture coming here. Any other action except UP and CANCEL is left unconsumed.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ScrollerProvider provider = scroller.viewProvider;
@@ -41,7 +41,7 @@ public class FastScrollerTouchListener implements View.OnTouchListener {
             FastScroller.scrollToPosition(scroller, pos);
 
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ScrollerProvider provider = scroller.viewProvider;
             if (provider.getOrCreateAnimationState() != null) {
                 provider.getOrCreateAnimationState().animator.updatePivot();

@@ -72,10 +72,7 @@ public class FavoritesStore {
     public synchronized boolean save(AsyncTask task) {
         String path = this.filePath;
 
-        try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(path));
-            BufferedWriter writer = bufferedWriter;
-
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
             for (int i = 0; i < this.favorites.size(); ++i) {
                 writer.write(this.favorites.get(i));
                 writer.write("\n");
@@ -84,7 +81,6 @@ public class FavoritesStore {
                 }
             }
 
-            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -111,19 +107,13 @@ public class FavoritesStore {
     public synchronized void load(AsyncTask task) {
         String path = this.filePath;
 
-        try {
-
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(path));
-            BufferedReader reader = bufferedReader;
-
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 this.favorites.add(line);
                 if (task != null && task.isCancelled()) {
                     break;
                 }
             }
-
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

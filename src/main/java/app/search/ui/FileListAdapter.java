@@ -323,6 +323,8 @@ public class FileListAdapter extends RecyclerView.Adapter
         }
         FileItemHolder holder = (FileItemHolder) tag;
         int position = holder.getAdapterPosition();
+        // A row tapped before the next layout pass after its list changed has no position.
+        if (position == RecyclerView.NO_POSITION) return;
 
         int viewId = view.getId();
         // In list mode an icon tap toggles selection. In grid mode the icon area registers no
@@ -451,6 +453,7 @@ public class FileListAdapter extends RecyclerView.Adapter
      */
     public void toggleSelection(FileItemHolder holder) {
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
 
         FileInfo2 item = items.get(position);
 

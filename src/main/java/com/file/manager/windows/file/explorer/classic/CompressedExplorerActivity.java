@@ -63,7 +63,8 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
   public LinearLayoutManager layoutManager;
 
   public File compressedFile;
-  public String currentPath;
+  /** The archive root, empty, until the first listing arrives. */
+  public String currentPath = "";
   public String tempPath;
 
   /** 当前目录的列表请求 */
@@ -219,7 +220,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
       if (entries.length <= 0)
         return;
       // 只处理等待打开的条目。
-      if (!pendingEntry.equalsIgnoreCase(entries[0]))
+      if (pendingEntry == null || !pendingEntry.equalsIgnoreCase(entries[0]))
         return;
 
       System.out.println(TextJoiner
@@ -425,7 +426,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
   public void onBackPressed()
   {
     // Back first clears any selection. Only with nothing selected does it go up a level.
-    boolean isSelection = (adapter.selectedItems != null) && (adapter.selectedItems.size() > 0);
+    boolean isSelection = (adapter != null) && (adapter.selectedItems != null) && (adapter.selectedItems.size() > 0);
     if (isSelection)
     {
       adapter.selectedItems = null;
@@ -490,9 +491,9 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
       pendingEntry = item.name;
       pendingAction = ExtractState.open;
 
-      // Extracts into the external cache directory. The receiver builds the file path from the
-      // extractionPath extra.
-      extractor.extract(getExternalCacheDir().getPath(), new String[]{item.name});
+      // Extracts into the temp folder, which onDestroy deletes. The receiver builds the file path
+      // from the extractionPath extra.
+      extractor.extract(tempPath, new String[]{item.name});
     }
   }
 

@@ -179,12 +179,14 @@ public class MainActivity extends BaseExplorerActivity
 
                   @Override
                   public void onMediaScannerConnected() {
+                    mediaScanner.scanFile(scanfile, null);
                   }
                 };
             // Any earlier scanner connection is disconnected before it is replaced, so at most one
             // is held.
             if (mediaScanner!=null) mediaScanner.disconnect();
             mediaScanner = new MediaScannerConnection(context, client);
+            mediaScanner.connect();
           } else {
             FileChecks.scanFile(new File(scanfile), context);
           }
@@ -513,7 +515,6 @@ public class MainActivity extends BaseExplorerActivity
       if ((resultCode == RESULT_OK) && intent.getData() != null) {
         Uri treeUri = Uri.parse(intent.getData().toString());
         TaskQueue.getInstance().setTreeUri(treeUri);
-        throw null;
       } else {
         ToastHelper.showToast(MainActivity.this, getString(R.string.error));
       }
@@ -933,7 +934,7 @@ public class MainActivity extends BaseExplorerActivity
     currentFavorite = isFav;
     // History gets a new entry only when the path differs from its last entry.
     if (!this.getCurrentPath().equalsIgnoreCase(locationHistory.getLastPath())) {
-      locationHistory.add(this.getCurrentPath(), fileSource);
+      locationHistory.add(this.getCurrentPath(), openMode);
     }
 
     // CUSTOM sources use the file toolbar group; all other sources use the navigation group.

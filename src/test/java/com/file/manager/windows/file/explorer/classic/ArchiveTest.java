@@ -2,10 +2,14 @@ package com.file.manager.windows.file.explorer.classic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.dialog.MessageDialog;
 import app.explorer.fileops.core.ArchiveEntry;
@@ -95,6 +100,11 @@ public class ArchiveTest extends ExplorerTestBase {
         assertFalse(archive.isFinishing());
         archive.onBackPressed();
         assertTrue(archive.isFinishing());
+        // back while the first listing still loads closes the screen too
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        CompressedExplorerActivity loading = Robolectric.buildActivity(CompressedExplorerActivity.class, archive.getIntent()).setup().get();
+        loading.onBackPressed();
+        assertTrue(loading.isFinishing());
     }
 
     @Test
@@ -107,7 +117,20 @@ public class ArchiveTest extends ExplorerTestBase {
         Intent view = shadowOf(archive).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/top.txt"));
-        assertEquals("top.txt", new String(Files.readAllBytes(new File(archive.getExternalCacheDir(), "top.txt").toPath())));
+        assertEquals("top.txt", new String(Files.readAllBytes(new File(archive.tempPath, "top.txt").toPath())));
+        // a folder opened before the next extraction ends: nothing is opened
+        boolean[] delivered = {false};
+        archive.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                delivered[0] = true;
+            }
+        }, new IntentFilter("extractCompleted"));
+        CompressedListAdapter.ItemHolder file = row(1), folder = row(0);
+        file.rowArea.performClick();
+        folder.rowArea.performClick();
+        waitFor(() -> delivered[0] && "docs".equals(archive.currentPath));
+        assertNull(shadowOf(archive).getNextStartedActivity());
     }
 
     @Test

@@ -229,7 +229,7 @@ public class BrowsingTest extends ExplorerTestBase {
     }
 
     @Test
-    public void mountedMediaRebuildsTheHomePage() throws Exception {
+    public void mountedMediaRebuildsTheHomePageAndAUsbGrantIsKept() throws Exception {
         startMain();
         assertEquals(8, activity.homePage.container.getChildCount());
         File usb = temp.newFolder("usbdisk");
@@ -240,6 +240,10 @@ public class BrowsingTest extends ExplorerTestBase {
         idle();
         assertEquals(9, activity.homePage.container.getChildCount());
         assertTrue(app.fileops.core.PathFormatter.isStorageRoot(usb.getPath()));
+        // the picker's answer to the USB access request
+        android.net.Uri tree = android.net.Uri.parse("content://com.android.externalstorage.documents/tree/usb%3A");
+        activity.onActivityResult(223, android.app.Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(tree, app.fileops.core.TaskQueue.getInstance().treeUri);
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -96,8 +101,50 @@ public class FileOperationsTest extends ExplorerTestBase {
         assertTrue(new File(storage, "new.txt").exists());
     }
 
+    /** The device's media store, as far as the app reaches it: it keeps each path it is asked to scan. */
+    public static class MediaStoreProvider extends ContentProvider {
+        public final List<String> scanned = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if ("scan_file".equals(method)) scanned.add(arg);
+            return new Bundle();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void copyThenPasteInAnotherFolder() throws Exception {
+        MediaStoreProvider mediaStore = Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get();
         file("src/inner/deep.txt", "deep");
         file("one.txt", "1");
         folder("dest");
@@ -112,6 +159,8 @@ public class FileOperationsTest extends ExplorerTestBase {
         waitFor(() -> names().contains("src") && names().contains("one.txt"));
         assertEquals("deep", new String(Files.readAllBytes(new File(storage, "dest/src/inner/deep.txt").toPath())));
         assertTrue(new File(storage, "one.txt").exists());
+        // the media store is told of the folder that changed
+        waitFor(() -> mediaStore.scanned.contains(new File(storage, "dest").getPath()));
         // pasted once: Paste is gone
         assertNull(activity.navigator.clipboard);
     }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.fileops.core.FileInfo;
+import app.fileops.core.FileSource;
 import app.toolbar.ToolbarAction;
 
 import com.file.manager.windows.file.explorer.classic.graphics.ChartBarView;
@@ -116,6 +118,12 @@ public class PropertiesTest extends ExplorerTestBase {
         assertEquals((float) (total - free) / total, chart.percent, 0.01);
         assertEquals("Total space: " + android.text.format.Formatter.formatFileSize(activity, total).replace('\u00a0', ' '),
                 text(R.id.total));
+        // a storage of another source reads its space through its path as well
+        FileInfo item = new FileInfo(storage.getPath());
+        item.type = FileSource.UNKNOWN;
+        activity.dialog = activity.navigator.createPropertiesDialog(new FileInfo[]{item}, activity, true, FileSource.UNKNOWN);
+        chart = dialog().findViewById(R.id.chart);
+        assertEquals((float) (total - free) / total, chart.percent, 0.01);
     }
 
     @Test
