@@ -404,7 +404,7 @@ public class FileActions {
             if (res == 2) {
                 activity.selectedItems = pasteList;
                 activity.requestCode = 0;
-            } else if (res == 1) {
+            } else if (res == 1 || res == 0) {
                 new PasteTask(activity).execute(new ArrayList[]{pasteList});
             } else
                 ToastHelper.showResource(activity, R.string.not_allowed);
