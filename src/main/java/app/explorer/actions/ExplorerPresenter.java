@@ -23,6 +23,7 @@ import app.fileops.core.FileInfo2;
 import app.fileops.core.FileItem;
 import app.fileops.core.FileNameUtils;
 import app.fileops.core.FileSource;
+import app.fileops.core.FileUtils;
 import app.fileops.core.PathFormatter;
 import app.fileops.core.SizeCalculateTask;
 import app.fileops.messages.Dimensions;
@@ -84,7 +85,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         // -1 means there is no single date to show. For several items the date string stays null,
         // so the date row is hidden.
         final long fileItemLastModified = fileItems.length == 1 ? fileItems[0].lastModified : -1;
-        final String fileLastModifiedString = fileItemLastModified >= 0 ? a.a.k.w.a(activity, fileItemLastModified) : null;
+        final String fileLastModifiedString = fileItemLastModified >= 0 ? FileUtils.formatDate(activity, fileItemLastModified) : null;
         final String calculatingString = context.getString(R.string.calculating);
         final String fileName = fileItems.length == 1 ? fileItems[0].getName() : null;
         final String fileLocation;
@@ -197,7 +198,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             int ordinal = storageItem.type.ordinal();
             long totalSpace;
             if (ordinal == 4) {
-                totalSpace = a.a.k.w.a(storageItem.path, context, false).length();
+                totalSpace = FileUtils.getOtgDocument(storageItem.path, context, false).length();
             } else {
                 totalSpace = (new File(storageItem.path)).getTotalSpace();
             }
@@ -375,7 +376,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             activity.loadPath(realPath, false, activity.openMode);
         } else if (fileItem.source == FileSource.OTG) {
             // OTG files are opened through the document wrapper instead of java.io.File.
-            androidx.documentfile.provider.DocumentFile documentFile = a.a.k.w.a(fileItem.path, activity, false);
+            androidx.documentfile.provider.DocumentFile documentFile = FileUtils.getOtgDocument(fileItem.path, activity, false);
             FileChecks.openFile(documentFile, activity, false, true, activity.preferences);
         } else {
             File file = new File(fileItem.path);

@@ -70,7 +70,7 @@ public class FileItem implements Serializable {
     }
 
     public DocumentFile getDocument(Context context) {
-        return a.a.k.w.a(path, context, false);
+        return FileUtils.getOtgDocument(path, context, false);
     }
 
     public boolean isDirectory(Context context) {

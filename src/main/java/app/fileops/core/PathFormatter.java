@@ -92,7 +92,7 @@ public class PathFormatter extends AsyncTask<Void, Void, LoadResult> {
         if (owner.category >= 0 && (item.isDirectory || item.icon != owner.category)) return null;
         String sizeText = item.isDirectory ? "" : Formatter.formatFileSize(owner.context, item.size);
         FileInfo2 row = new FileInfo2(owner.context, item.path, item.name, owner.resultSource, sizeText, item.size,
-                item.isDirectory, a.a.k.w.a(owner.context, item.lastModified), item.isDirectory, owner.showThumbs,
+                item.isDirectory, FileUtils.formatDate(owner.context, item.lastModified), item.isDirectory, owner.showThumbs,
                 item.icon);
         row.permissions = item.permissions;
         return row;

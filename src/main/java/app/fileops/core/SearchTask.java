@@ -66,7 +66,7 @@ public class SearchTask extends AsyncTask<String, FileInfo2, Void> {
             if (matches(child.getName())) {
                 FileInfo info = new FileInfo(child.getPath());
                 info.type = source;
-                info.date = a.a.k.w.a(activity, info.lastModified);
+                info.date = FileUtils.formatDate(activity, info.lastModified);
                 publishProgress(listener.createItem(info));
             }
             if (child.isDirectory()) search(child);

@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.fileops.core.FileInfo;
 import app.fileops.core.FileSource;
+import app.fileops.core.FileUtils;
 import app.toolbar.ToolbarAction;
 
 import com.file.manager.windows.file.explorer.classic.graphics.ChartBarView;
@@ -46,7 +47,7 @@ public class PropertiesTest extends ExplorerTestBase {
         screenshot(dialog().getWindow().getDecorView(), "properties");
         assertEquals("abc.txt", text(R.id.t5));
         assertEquals(abc.getParent(), text(R.id.t6));
-        assertEquals(a.a.k.w.a(activity, abc.lastModified()), text(R.id.t8));
+        assertEquals(FileUtils.formatDate(activity, abc.lastModified()), text(R.id.t8));
         waitFor(() -> text(R.id.t10).length() == 64);
         assertEquals("1 item(s), 3 B (3 byte(s))", text(R.id.t7));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", text(R.id.t9));

@@ -1,4 +1,4 @@
-package a.a.k;
+package app.fileops.core;
 
 import android.content.Context;
 import android.net.Uri;
@@ -6,16 +6,14 @@ import android.text.format.DateFormat;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import app.fileops.core.TaskQueue;
-
 import java.util.Date;
 
 /**
  * Shared helpers: the date text of the lists and dialogs, and the document of a USB (OTG) path.
  */
-public class w {
+public class FileUtils {
 
-    public static String a(Context context, long time) {
+    public static String formatDate(Context context, long time) {
         Date date = new Date(time);
         return DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
     }
@@ -24,7 +22,7 @@ public class w {
      * Walks "otg://a/b" down from the granted USB tree; with create set, missing folders are made.
      * Null without a grant or when a part is missing.
      */
-    public static DocumentFile a(String path, Context context, boolean create) {
+    public static DocumentFile getOtgDocument(String path, Context context, boolean create) {
         Uri tree = TaskQueue.getInstance().treeUri;
         if (tree == null) return null;
         DocumentFile file = DocumentFile.fromTreeUri(context, tree);
