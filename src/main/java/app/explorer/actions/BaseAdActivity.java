@@ -7,7 +7,13 @@ import android.widget.LinearLayout;
 
 import app.fileops.core.BaseActivity;
 
-import b.e.b.a.e.a.ti2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +26,10 @@ public abstract class BaseAdActivity extends BaseActivity{
     /**
      * Stays null until loadBanner runs; the lifecycle callbacks below skip it while it is null.
      */
-    public b.e.b.a.a.f bannerAd;
+    public AdView bannerAd;
     public void loadBanner(LinearLayout parentLayout) {
-        bannerAd = new b.e.b.a.a.f(this);
-        bannerAd.setAdSize(b.e.b.a.a.e_2.g);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.BANNER);
 
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
@@ -32,24 +38,20 @@ public abstract class BaseAdActivity extends BaseActivity{
         params.gravity = Gravity.BOTTOM;
         parentLayout.addView(bannerAd, params);
 
-        b.e.b.a.a.d_2 request = new b.e.b.a.a.d_2.a_2().a();
-        bannerAd.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        bannerAd.loadAd(request);
 
     }
 
     public void configureTestDevices(){
-        ti2.b().a(this,null,null);
+        MobileAds.initialize(this);
 
-        // These IDs are copied into a second list, which is the one passed to the configuration.
         List<String> testDeviceIds= new ArrayList<String>();
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
         testDeviceIds.add("A6E38CB3A0573F8B0F0EB35FB4D3D7BA");testDeviceIds.add("1CDB864E83EF54E65205F868F83CD0F1");
         testDeviceIds.add("A143F933C1D68CB9248D4C75892696C1");
-        List<String> testDevices = new ArrayList<String>();
-        testDevices.clear();
-        testDevices.addAll(testDeviceIds);
-        b.e.b.a.a.l configuration = new b.e.b.a.a.l(-1, -1, null, testDevices, null);
-        ti2.b().a(configuration);
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
 
     }
 
@@ -65,28 +67,28 @@ public abstract class BaseAdActivity extends BaseActivity{
      */
     @Override
     public void onDestroy() {
-        if(bannerAd!= null) bannerAd.a();
+        if(bannerAd!= null) bannerAd.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        if(bannerAd!= null) bannerAd.b();
+        if(bannerAd!= null) bannerAd.pause();
         super.onPause();
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        if(bannerAd != null) bannerAd.c();
+        if(bannerAd != null) bannerAd.resume();
     }
 
 
-    public b.e.b.a.a.i interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public void initInterstitial() {
-        interstitialAd = new b.e.b.a.a.i(this);
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         requestInterstitial();
     }
 
@@ -95,9 +97,9 @@ public abstract class BaseAdActivity extends BaseActivity{
      * null check.
      */
     public void requestInterstitial() {
-        if (!interstitialAd.a_5.c()) {
-            b.e.b.a.a.d_2 adRequest = new b.e.b.a.a.d_2.a_2().a();
-            interstitialAd.a_5.a(adRequest.a);
+        if (!interstitialAd.isLoading()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
             System.out.println("======= ads load");
         }
     }
@@ -109,14 +111,14 @@ public abstract class BaseAdActivity extends BaseActivity{
      */
     public boolean showInterstitial(boolean requestNext, Runnable onComplete) {
         if (interstitialAd != null) {
-            boolean ready = interstitialAd.a_5.b();
+            boolean ready = interstitialAd.isLoaded();
             if (ready) {
-                interstitialAd.a_5.d();
+                interstitialAd.show();
                 System.out.println("======= ads show");
 
-                interstitialAd.a(new b.e.b.a.a.b_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         System.out.println("========= ads closed");
                         if(requestNext)
                             requestInterstitial();

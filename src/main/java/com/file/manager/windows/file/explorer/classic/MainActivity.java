@@ -82,6 +82,8 @@ import app.fileops.messages.ToastHelper;
 import com.file.manager.windows.file.explorer.classic.core.App;
 import com.file.manager.windows.file.explorer.classic.graphics.fastscroller.FastScroller;
 
+import eu.chainfire.libsuperuser.Shell;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +98,7 @@ public class MainActivity extends BaseExplorerActivity
 		implements ToolbarView.ItemSelectedListener, FileListAdapter.SelectionCountListener, SpanLinkifier.SpanClickListener, LocationHistory.HistoryItemListener, FavoritesStore.FavoriteListener {
   public static HandlerThread backgroundThread;
   public static Handler backgroundHandler;
-  public static c.a.a.a_2.d_2 rootSession;
+  public static Shell.Interactive rootSession;
   public ExplorerPresenter navigator;
   public FileActions fileOperations;
   public SearchController searchController;
@@ -573,10 +575,10 @@ public class MainActivity extends BaseExplorerActivity
       backgroundThread = new HandlerThread("handler");
       backgroundThread.start();
       backgroundHandler = new Handler(backgroundThread.getLooper());
-      c.a.a.a_2.b_2 builder = new c.a.a.a_2.b_2();
-      builder.c = "su";
-      builder.a = backgroundHandler;
-      rootSession = new c.a.a.a_2.d_2(builder, null, null);
+      Shell.Builder builder = new Shell.Builder();
+      builder.setShell("su");
+      builder.setHandler(backgroundHandler);
+      rootSession = builder.open();
     }
     setContentView(R.layout.activity_main);
     settings = ((App)getApplication()).settings;
@@ -676,7 +678,7 @@ public class MainActivity extends BaseExplorerActivity
       } else {
         backgroundThread.quit();
       }
-      rootSession.a();
+      rootSession.close();
     }
   }
 

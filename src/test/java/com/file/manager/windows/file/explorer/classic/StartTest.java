@@ -29,7 +29,7 @@ public class StartTest extends ExplorerTestBase {
     int bannerCount() {
         int count = 0;
         for (int i = 0; i < activity.totalLayout.getChildCount(); i++) {
-            if (activity.totalLayout.getChildAt(i) instanceof b.e.b.a.a.f) count++;
+            if (activity.totalLayout.getChildAt(i) instanceof com.google.android.gms.ads.AdView) count++;
         }
         return count;
     }
@@ -77,7 +77,7 @@ public class StartTest extends ExplorerTestBase {
         TextView root = activity.homePage.container.getChildAt(1).findViewById(R.id.textView);
         assertEquals("Root directory", root.getText().toString());
         finishActivity();
-        assertTrue(!MainActivity.rootSession.open);
+        assertTrue(!MainActivity.rootSession.isRunning());
         MainActivity.rootSession = null;
     }
 }
