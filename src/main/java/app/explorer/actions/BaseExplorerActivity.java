@@ -124,11 +124,11 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
         }
     }
 
-    public ToolbarView historyManager;
+    public ToolbarView toolbarView;
 
     public void showHelpDialog(){
-        if ( historyManager == null) return;
-        ToolbarGroup toolbar = historyManager.currentGroup;
+        if ( toolbarView == null) return;
+        ToolbarGroup toolbar = toolbarView.currentGroup;
         if (toolbar == null) return;
 
         // The list starts with the current group's selected actions in group order. Every action

@@ -66,7 +66,7 @@ public class SearchController implements
     public void startSearch(String path, String query, boolean root, boolean regex, boolean recursive) {
         state = SearchState.searching;
         updateView();
-        activity.historyManager.setGroup(activity.historyManager.shareGroup);
+        activity.toolbarView.setGroup(activity.toolbarView.shareGroup);
         activity.updateToolbar();
 
         this.query = query;
@@ -194,11 +194,11 @@ public class SearchController implements
     public void onSelectionCountChanged(FileListAdapter adapter, int count) {
         // Zero, one and several selected results each switch to a different toolbar group.
         if (count == 0) {
-            activity.historyManager.setGroup(activity.historyManager.shareGroup);
+            activity.toolbarView.setGroup(activity.toolbarView.shareGroup);
         } else if (count == 1) {
-            activity.historyManager.setGroup(activity.historyManager.settingsGroup);
+            activity.toolbarView.setGroup(activity.toolbarView.settingsGroup);
         } else {
-            activity.historyManager.setGroup(activity.historyManager.helpGroup);
+            activity.toolbarView.setGroup(activity.toolbarView.helpGroup);
         }
         activity.updateToolbar();
     }

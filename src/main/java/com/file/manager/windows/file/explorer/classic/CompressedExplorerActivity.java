@@ -138,8 +138,8 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     // toolbar
     LinearLayout toolbar = (LinearLayout)findViewById(R.id.toolbar);
     ViewGroup totalView = (ViewGroup)findViewById(R.id.totalView);
-    historyManager = new ToolbarView(this, toolbar, totalView, this);
-    historyManager.setGroup(historyManager.viewGroup);
+    toolbarView = new ToolbarView(this, toolbar, totalView, this);
+    toolbarView.setGroup(toolbarView.viewGroup);
 
     String path = getIntent().getStringExtra("path");
     compressedFile = new File(Uri.parse(path).getPath());
@@ -519,7 +519,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
   {
     if (action.actionType == ToolbarAction.MORE)
     {
-      historyManager.setMenuVisible(true);
+      toolbarView.setMenuVisible(true);
     }
     else if (action.actionType == ToolbarAction.UP_ONE_LEVEL)
     {

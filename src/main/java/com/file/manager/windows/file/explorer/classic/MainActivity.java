@@ -296,7 +296,7 @@ public class MainActivity extends BaseExplorerActivity
     setMode(Mode.explorer);
     setListAdapter(getCurrentAdapter());
     setListLayoutManager((settings.viewMode ? linearLayoutManager : gridLayoutManager));
-    historyManager.setGroup(historyManager.navigationGroup);
+    toolbarView.setGroup(toolbarView.navigationGroup);
     updateToolbar();
   }
 
@@ -377,7 +377,7 @@ public class MainActivity extends BaseExplorerActivity
     pendingRefresh = false;
     openMode = FileSource.CUSTOM;
 
-    historyManager.setGroup(historyManager.favoritesGroup);
+    toolbarView.setGroup(toolbarView.favoritesGroup);
     this.updateToolbar();
 
     // The home page is not a directory, so file events for the old location are no longer
@@ -531,8 +531,8 @@ public class MainActivity extends BaseExplorerActivity
   public void onBackPressed() {
     // an open overflow menu is closed first
     boolean handled;
-    if (historyManager.menu.menuView.isShowing()) {
-      historyManager.menu.menuView.hide();
+    if (toolbarView.menu.menuView.isShowing()) {
+      toolbarView.menu.menuView.hide();
       handled = true;
     } else {
       handled = false;
@@ -620,7 +620,7 @@ public class MainActivity extends BaseExplorerActivity
 
     final FrameLayout totalView = (FrameLayout) findViewById(R.id.totalView);
 
-    historyManager =
+    toolbarView =
         new ToolbarView(this, (LinearLayout) findViewById(R.id.toolbar), totalView, this);
 
     // Runs once, after the first layout, when the width is known. Example: width 1080 px with a
@@ -747,35 +747,35 @@ public class MainActivity extends BaseExplorerActivity
   }
 
   public void updateToolbar() {
-    historyManager.setItemSelected(navigator.clipboard != null, ToolbarAction.PASTE);
-    historyManager.setItemSelected(false, ToolbarAction.LIST_VIEW);
+    toolbarView.setItemSelected(navigator.clipboard != null, ToolbarAction.PASTE);
+    toolbarView.setItemSelected(false, ToolbarAction.LIST_VIEW);
     // The history group is used only for a single selected file, so index 0 of the selection
     // exists here.
-    if ((historyManager.currentGroup
-        == historyManager.historyGroup)) {
+    if ((toolbarView.currentGroup
+        == toolbarView.historyGroup)) {
       boolean archiveSupported =
           ArchiveFormats.isSupported(getCurrentAdapter()
               .getSelectedItems()[0].path);
-      historyManager.setItemSelected(archiveSupported, ToolbarAction.EXTRACT);
+      toolbarView.setItemSelected(archiveSupported, ToolbarAction.EXTRACT);
     }
-    historyManager.setItemSelected(false, ToolbarAction.SET_HOME);
+    toolbarView.setItemSelected(false, ToolbarAction.SET_HOME);
     // Only one of the add/remove favorite actions is enabled, depending on whether the current
     // folder is a favorite.
-    historyManager.setItemSelected(false, (currentFavorite) ? ToolbarAction
+    toolbarView.setItemSelected(false, (currentFavorite) ? ToolbarAction
         .ADD_FAVORITE : ToolbarAction.REMOVE_FAVORITE);
-    historyManager.setItemSelected(true,
+    toolbarView.setItemSelected(true,
         (currentFavorite) ? ToolbarAction.REMOVE_FAVORITE : ToolbarAction
             .ADD_FAVORITE);
-    historyManager.setItemSelected(settings.viewMode, ToolbarAction.GRID_VIEW);
-    historyManager.setItemSelected(!settings.viewMode, ToolbarAction.LIST_VIEW);
-    historyManager.rebuildButtons();
+    toolbarView.setItemSelected(settings.viewMode, ToolbarAction.GRID_VIEW);
+    toolbarView.setItemSelected(!settings.viewMode, ToolbarAction.LIST_VIEW);
+    toolbarView.rebuildButtons();
   }
 
   /**
    * Closes the overflow menu and any dialog before another dialog opens.
    */
   public void closePopups() {
-    historyManager.setMenuVisible(false);
+    toolbarView.setMenuVisible(false);
     dismissDialog();
   }
 
@@ -941,9 +941,9 @@ public class MainActivity extends BaseExplorerActivity
 
     // CUSTOM sources use the file toolbar group; all other sources use the navigation group.
     if (fileSource == FileSource.CUSTOM) {
-      historyManager.setGroup(historyManager.fileGroup);
+      toolbarView.setGroup(toolbarView.fileGroup);
     } else {
-      historyManager.setGroup(historyManager.navigationGroup);
+      toolbarView.setGroup(toolbarView.navigationGroup);
     }
     updateToolbar();
     // The open mode and path are updated only after the toolbar and history have been handled.
@@ -1045,32 +1045,32 @@ public class MainActivity extends BaseExplorerActivity
     if (openMode == FileSource.CUSTOM
         && PathFormatter.isVirtualPath(getCurrentPath())) {
       if (count == 0) {
-        historyManager.setGroup(historyManager.fileGroup);
+        toolbarView.setGroup(toolbarView.fileGroup);
       } else {
-        historyManager.setGroup(historyManager.editGroup);
+        toolbarView.setGroup(toolbarView.editGroup);
       }
       updateToolbar();
       return;
     }
     if (count == 0) {
-      if (historyManager.currentGroup
-          != historyManager.navigationGroup) {
-        historyManager.setGroup(historyManager.navigationGroup);
+      if (toolbarView.currentGroup
+          != toolbarView.navigationGroup) {
+        toolbarView.setGroup(toolbarView.navigationGroup);
       }
     } else if (count == 1) {
       // a single folder and a single file use different groups
       ToolbarGroup group;
       if (adapter.getSelectedItems()[0].isDirectory) {
-        group = historyManager.searchGroup;
+        group = toolbarView.searchGroup;
       } else {
-        group = historyManager.historyGroup;
+        group = toolbarView.historyGroup;
       }
-      if (historyManager.currentGroup != group) {
-        historyManager.setGroup(group);
+      if (toolbarView.currentGroup != group) {
+        toolbarView.setGroup(group);
       }
     } else {
-      if (historyManager.currentGroup != historyManager.sortGroup) {
-        historyManager.setGroup(historyManager.sortGroup);
+      if (toolbarView.currentGroup != toolbarView.sortGroup) {
+        toolbarView.setGroup(toolbarView.sortGroup);
       }
     }
     updateToolbar();
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseExplorerActivity
   @Override
   public void onItemSelected(ToolbarAction item) {
     if (item.actionType == ToolbarAction.MORE) {
-      historyManager.setMenuVisible(true);
+      toolbarView.setMenuVisible(true);
     } else if (item.actionType == ToolbarAction.UP_ONE_LEVEL) {
       navigator.navigateUp();
     } else if (item.actionType == ToolbarAction.CUT) {

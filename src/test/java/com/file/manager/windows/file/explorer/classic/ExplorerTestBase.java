@@ -89,7 +89,7 @@ public abstract class ExplorerTestBase {
     }
 
     public static void tapAction(app.explorer.actions.BaseExplorerActivity activity, int actionType) {
-        ToolbarView toolbar = activity.historyManager;
+        ToolbarView toolbar = activity.toolbarView;
         for (ImageButtonPixel button : toolbar.buttons) {
             ToolbarAction action = (ToolbarAction) button.getTag();
             if (button.getVisibility() == View.VISIBLE && action.actionType == actionType) {

@@ -97,11 +97,11 @@ public class SearchFilterTest extends ExplorerTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/my report.doc"));
-        assertTrue(activity.historyManager.currentGroup == activity.historyManager.shareGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.shareGroup);
         select("prep.TXT");
-        assertTrue(activity.historyManager.currentGroup == activity.historyManager.settingsGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.settingsGroup);
         select("Report.txt");
-        assertTrue(activity.historyManager.currentGroup == activity.historyManager.helpGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.helpGroup);
         select("Report.txt");
         tapAction(ToolbarAction.OPEN_LOCATION);
         waitFor(() -> activity.getCurrentPath().endsWith("/a/b") && activity.explorerAdapter.items.size() == 3);

@@ -40,7 +40,7 @@ public class ToolbarTest extends ExplorerTestBase {
     /** The titles of the toolbar's visible buttons. */
     List<String> buttons() {
         List<String> titles = new ArrayList<>();
-        for (View button : activity.historyManager.buttons) {
+        for (View button : activity.toolbarView.buttons) {
             if (button.getVisibility() == View.VISIBLE) titles.add(((ToolbarAction) button.getTag()).title);
         }
         return titles;
@@ -49,7 +49,7 @@ public class ToolbarTest extends ExplorerTestBase {
     /** Every action the current group offers, buttons and menu. */
     List<String> offered() {
         List<String> titles = new ArrayList<>();
-        for (ToolbarAction action : activity.historyManager.currentGroup.actions) {
+        for (ToolbarAction action : activity.toolbarView.currentGroup.actions) {
             if (action.selected) titles.add(action.title);
         }
         return titles;
@@ -60,11 +60,11 @@ public class ToolbarTest extends ExplorerTestBase {
         openStorage();
         assertEquals(Arrays.asList("Up one level", "Home", "Refresh", "New folder", "New file", "Search", "More…"),
                 buttons());
-        activity.historyManager.buttons[1].performLongClick();
+        activity.toolbarView.buttons[1].performLongClick();
         assertEquals("Home", toast());
         tapAction(ToolbarAction.MORE);
-        ListView menu = activity.historyManager.menu.menuView.getListView();
-        assertTrue(activity.historyManager.menu.menuView.isShowing());
+        ListView menu = activity.toolbarView.menu.menuView.getListView();
+        assertTrue(activity.toolbarView.menu.menuView.isShowing());
         screenshot(activity.getWindow().getDecorView(), "menu");
         // Paste is left out without a clipboard, and the view mode shown is the other one
         assertEquals(offered().size() - 6, menu.getAdapter().getCount());
@@ -72,15 +72,15 @@ public class ToolbarTest extends ExplorerTestBase {
         assertFalse(offered().contains("List view"));
         // Back closes the menu first
         activity.onBackPressed();
-        assertFalse(activity.historyManager.menu.menuView.isShowing());
+        assertFalse(activity.toolbarView.menu.menuView.isShowing());
         // a tap outside closes it too
         tapAction(ToolbarAction.MORE);
-        ((View) activity.historyManager.menu.menuView.getParent()).performClick();
-        assertFalse(activity.historyManager.menu.menuView.isShowing());
+        ((View) activity.toolbarView.menu.menuView.getParent()).performClick();
+        assertFalse(activity.toolbarView.menu.menuView.isShowing());
         // an item runs and closes the menu
         tapAction(ToolbarAction.FILTER);
         assertEquals(MainActivity.Mode.filter, activity.mode);
-        assertFalse(activity.historyManager.menu.menuView.isShowing());
+        assertFalse(activity.toolbarView.menu.menuView.isShowing());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ToolbarTest extends ExplorerTestBase {
         file("g.zip", "x");
         folder("d");
         startMain();
-        ToolbarView toolbar = activity.historyManager;
+        ToolbarView toolbar = activity.toolbarView;
         assertTrue(toolbar.currentGroup == toolbar.favoritesGroup);
         tapHome("Internal storage", false);
         waitFor(() -> storage.getPath().equals(activity.getCurrentPath()));
@@ -123,7 +123,7 @@ public class ToolbarTest extends ExplorerTestBase {
         LinearLayout rows = dialog().findViewById(R.id.helpLayout);
         screenshot(dialog().getWindow().getDecorView(), "help");
         int offered = offered().size();
-        assertEquals(offered + ToolbarAction.count - activity.historyManager.currentGroup.actions.length,
+        assertEquals(offered + ToolbarAction.count - activity.toolbarView.currentGroup.actions.length,
                 rows.getChildCount());
         assertEquals("Up one level", ((TextView) rows.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals("Back", ((TextView) rows.getChildAt(offered).findViewById(R.id.text)).getText().toString());
@@ -194,7 +194,7 @@ public class ToolbarTest extends ExplorerTestBase {
         openStorage();
         tapAction(ToolbarAction.SELECT_ALL);
         assertEquals(names().size(), activity.getCurrentAdapter().getSelectedItems().length);
-        assertTrue(activity.historyManager.currentGroup == activity.historyManager.sortGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.sortGroup);
     }
 
     @Test
