@@ -13,16 +13,16 @@ import java.util.ArrayList;
 public class ToolbarGroup implements ToolbarView.ItemSelectedListener {
 
     public static final int NAVIGATION = 0;
-    public static final int HISTORY = 1;
-    public static final int SEARCH = 2;
-    public static final int SORT = 3;
-    public static final int VIEW = 4;
-    public static final int FAVORITES = 5;
-    public static final int FILE = 6;
-    public static final int EDIT = 7;
-    public static final int SHARE = 8;
-    public static final int SETTINGS = 9;
-    public static final int HELP = 10;
+    public static final int FILE_SELECTED = 1;
+    public static final int FOLDER_SELECTED = 2;
+    public static final int SEVERAL_SELECTED = 3;
+    public static final int ARCHIVE = 4;
+    public static final int HOME = 5;
+    public static final int CATEGORY = 6;
+    public static final int CATEGORY_SELECTED = 7;
+    public static final int SEARCH_RESULTS = 8;
+    public static final int SEARCH_ONE_SELECTED = 9;
+    public static final int SEARCH_SEVERAL_SELECTED = 10;
 
     public static final int[][] ACTIONS = {
             // NAVIGATION: a folder, nothing selected
@@ -31,36 +31,36 @@ public class ToolbarGroup implements ToolbarView.ItemSelectedListener {
                     ToolbarAction.SELECT_ALL, ToolbarAction.SORT, ToolbarAction.GRID_VIEW, ToolbarAction.LIST_VIEW,
                     ToolbarAction.ADD_FAVORITE, ToolbarAction.REMOVE_FAVORITE, ToolbarAction.FAVORITES,
                     ToolbarAction.PROPERTIES, ToolbarAction.SETTINGS, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // HISTORY: one file selected
+            // FILE_SELECTED: one file selected
             {ToolbarAction.OPEN_AS, ToolbarAction.SHARE, ToolbarAction.EXTRACT, ToolbarAction.COPY, ToolbarAction.CUT,
                     ToolbarAction.DELETE, ToolbarAction.RENAME, ToolbarAction.COMPRESS, ToolbarAction.PROPERTIES,
                     ToolbarAction.SELECT_ALL, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // SEARCH: one folder selected
+            // FOLDER_SELECTED: one folder selected
             {ToolbarAction.COPY, ToolbarAction.CUT, ToolbarAction.DELETE, ToolbarAction.RENAME, ToolbarAction.COMPRESS,
                     ToolbarAction.PROPERTIES, ToolbarAction.SELECT_ALL, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // SORT: several selected
+            // SEVERAL_SELECTED: several selected
             {ToolbarAction.COPY, ToolbarAction.CUT, ToolbarAction.DELETE, ToolbarAction.COMPRESS,
                     ToolbarAction.PROPERTIES, ToolbarAction.SELECT_ALL, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // VIEW: the archive screen
+            // ARCHIVE: the archive screen
             {ToolbarAction.UP_ONE_LEVEL, ToolbarAction.EXTRACT, ToolbarAction.SELECT_ALL, ToolbarAction.HELP,
                     ToolbarAction.EXIT},
-            // FAVORITES: the home page
+            // HOME: the home page
             {ToolbarAction.FAVORITES, ToolbarAction.SETTINGS, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // FILE: a category list, nothing selected
+            // CATEGORY: a category list, nothing selected
             {ToolbarAction.UP_ONE_LEVEL, ToolbarAction.HOME, ToolbarAction.REFRESH, ToolbarAction.FILTER,
                     ToolbarAction.SELECT_ALL, ToolbarAction.SORT, ToolbarAction.GRID_VIEW, ToolbarAction.LIST_VIEW,
                     ToolbarAction.SETTINGS, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // EDIT: a category list with a selection
+            // CATEGORY_SELECTED: a category list with a selection
             {ToolbarAction.OPEN_LOCATION, ToolbarAction.OPEN_AS, ToolbarAction.SHARE, ToolbarAction.COPY,
                     ToolbarAction.CUT, ToolbarAction.DELETE, ToolbarAction.RENAME, ToolbarAction.COMPRESS,
                     ToolbarAction.PROPERTIES, ToolbarAction.SELECT_ALL, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // SHARE: search results, nothing selected
+            // SEARCH_RESULTS: search results, nothing selected
             {ToolbarAction.HOME, ToolbarAction.SELECT_ALL, ToolbarAction.HELP, ToolbarAction.EXIT},
-            // SETTINGS: search results, one selected
+            // SEARCH_ONE_SELECTED: search results, one selected
             {ToolbarAction.OPEN_LOCATION, ToolbarAction.OPEN_AS, ToolbarAction.SHARE, ToolbarAction.COPY,
                     ToolbarAction.CUT, ToolbarAction.DELETE, ToolbarAction.PROPERTIES, ToolbarAction.SELECT_ALL,
                     ToolbarAction.HELP},
-            // HELP: search results, several selected
+            // SEARCH_SEVERAL_SELECTED: search results, several selected
             {ToolbarAction.COPY, ToolbarAction.CUT, ToolbarAction.DELETE, ToolbarAction.PROPERTIES,
                     ToolbarAction.SELECT_ALL, ToolbarAction.HELP},
     };

@@ -30,16 +30,16 @@ public class ToolbarView implements ToolbarMenu.ToolbarMenuOwner, View.OnClickLi
 	public int buttonCount;
 
 	public ToolbarGroup navigationGroup;
-	public ToolbarGroup historyGroup;
-	public ToolbarGroup searchGroup;
-	public ToolbarGroup sortGroup;
-	public ToolbarGroup viewGroup;
-	public ToolbarGroup favoritesGroup;
-	public ToolbarGroup fileGroup;
-	public ToolbarGroup editGroup;
-	public ToolbarGroup shareGroup;
-	public ToolbarGroup settingsGroup;
-	public ToolbarGroup helpGroup;
+	public ToolbarGroup fileSelectedGroup;
+	public ToolbarGroup folderSelectedGroup;
+	public ToolbarGroup severalSelectedGroup;
+	public ToolbarGroup archiveGroup;
+	public ToolbarGroup homeGroup;
+	public ToolbarGroup categoryGroup;
+	public ToolbarGroup categorySelectedGroup;
+	public ToolbarGroup searchResultsGroup;
+	public ToolbarGroup searchOneSelectedGroup;
+	public ToolbarGroup searchSeveralSelectedGroup;
 
 	public Activity activity;
 	public ItemSelectedListener menuController;
@@ -92,16 +92,16 @@ System.out.println("======= toolbar menu 2 "+offsetRight + " "+offsetTop);
 
 	public ToolbarView(Activity activity, LinearLayout container, final ViewGroup menu, ItemSelectedListener menuController) {
 		navigationGroup = new ToolbarGroup(activity,ToolbarGroup.NAVIGATION);
-		historyGroup = new ToolbarGroup(activity,ToolbarGroup.HISTORY);
-		searchGroup = new ToolbarGroup(activity,ToolbarGroup.SEARCH);
-		sortGroup = new ToolbarGroup(activity,ToolbarGroup.SORT);
-		viewGroup = new ToolbarGroup(activity,ToolbarGroup.VIEW);
-		favoritesGroup = new ToolbarGroup(activity,ToolbarGroup.FAVORITES);
-		fileGroup = new ToolbarGroup(activity,ToolbarGroup.FILE);
-		editGroup = new ToolbarGroup(activity,ToolbarGroup.EDIT);
-		shareGroup = new ToolbarGroup(activity,ToolbarGroup.SHARE);
-		settingsGroup = new ToolbarGroup(activity,ToolbarGroup.SETTINGS);
-		helpGroup = new ToolbarGroup(activity,ToolbarGroup.HELP);
+		fileSelectedGroup = new ToolbarGroup(activity,ToolbarGroup.FILE_SELECTED);
+		folderSelectedGroup = new ToolbarGroup(activity,ToolbarGroup.FOLDER_SELECTED);
+		severalSelectedGroup = new ToolbarGroup(activity,ToolbarGroup.SEVERAL_SELECTED);
+		archiveGroup = new ToolbarGroup(activity,ToolbarGroup.ARCHIVE);
+		homeGroup = new ToolbarGroup(activity,ToolbarGroup.HOME);
+		categoryGroup = new ToolbarGroup(activity,ToolbarGroup.CATEGORY);
+		categorySelectedGroup = new ToolbarGroup(activity,ToolbarGroup.CATEGORY_SELECTED);
+		searchResultsGroup = new ToolbarGroup(activity,ToolbarGroup.SEARCH_RESULTS);
+		searchOneSelectedGroup = new ToolbarGroup(activity,ToolbarGroup.SEARCH_ONE_SELECTED);
+		searchSeveralSelectedGroup = new ToolbarGroup(activity,ToolbarGroup.SEARCH_SEVERAL_SELECTED);
 
 		this.activity = activity;
 		this.menuController = menuController;

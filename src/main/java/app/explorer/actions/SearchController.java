@@ -66,7 +66,7 @@ public class SearchController implements
     public void startSearch(String path, String query, boolean root, boolean regex, boolean recursive) {
         state = SearchState.searching;
         updateView();
-        activity.toolbarView.setGroup(activity.toolbarView.shareGroup);
+        activity.toolbarView.setGroup(activity.toolbarView.searchResultsGroup);
         activity.updateToolbar();
 
         this.query = query;
@@ -194,11 +194,11 @@ public class SearchController implements
     public void onSelectionCountChanged(FileListAdapter adapter, int count) {
         // Zero, one and several selected results each switch to a different toolbar group.
         if (count == 0) {
-            activity.toolbarView.setGroup(activity.toolbarView.shareGroup);
+            activity.toolbarView.setGroup(activity.toolbarView.searchResultsGroup);
         } else if (count == 1) {
-            activity.toolbarView.setGroup(activity.toolbarView.settingsGroup);
+            activity.toolbarView.setGroup(activity.toolbarView.searchOneSelectedGroup);
         } else {
-            activity.toolbarView.setGroup(activity.toolbarView.helpGroup);
+            activity.toolbarView.setGroup(activity.toolbarView.searchSeveralSelectedGroup);
         }
         activity.updateToolbar();
     }

@@ -139,7 +139,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     LinearLayout toolbar = (LinearLayout)findViewById(R.id.toolbar);
     ViewGroup totalView = (ViewGroup)findViewById(R.id.totalView);
     toolbarView = new ToolbarView(this, toolbar, totalView, this);
-    toolbarView.setGroup(toolbarView.viewGroup);
+    toolbarView.setGroup(toolbarView.archiveGroup);
 
     String path = getIntent().getStringExtra("path");
     compressedFile = new File(Uri.parse(path).getPath());

@@ -377,7 +377,7 @@ public class MainActivity extends BaseExplorerActivity
     pendingRefresh = false;
     openMode = FileSource.CUSTOM;
 
-    toolbarView.setGroup(toolbarView.favoritesGroup);
+    toolbarView.setGroup(toolbarView.homeGroup);
     this.updateToolbar();
 
     // The home page is not a directory, so file events for the old location are no longer
@@ -749,10 +749,10 @@ public class MainActivity extends BaseExplorerActivity
   public void updateToolbar() {
     toolbarView.setItemSelected(navigator.clipboard != null, ToolbarAction.PASTE);
     toolbarView.setItemSelected(false, ToolbarAction.LIST_VIEW);
-    // The history group is used only for a single selected file, so index 0 of the selection
+    // The file-selected group is used only for a single selected file, so index 0 of the selection
     // exists here.
     if ((toolbarView.currentGroup
-        == toolbarView.historyGroup)) {
+        == toolbarView.fileSelectedGroup)) {
       boolean archiveSupported =
           ArchiveFormats.isSupported(getCurrentAdapter()
               .getSelectedItems()[0].path);
@@ -939,9 +939,9 @@ public class MainActivity extends BaseExplorerActivity
       locationHistory.add(this.getCurrentPath(), openMode);
     }
 
-    // CUSTOM sources use the file toolbar group; all other sources use the navigation group.
+    // CUSTOM sources use the category toolbar group; all other sources use the navigation group.
     if (fileSource == FileSource.CUSTOM) {
-      toolbarView.setGroup(toolbarView.fileGroup);
+      toolbarView.setGroup(toolbarView.categoryGroup);
     } else {
       toolbarView.setGroup(toolbarView.navigationGroup);
     }
@@ -1041,13 +1041,13 @@ public class MainActivity extends BaseExplorerActivity
 
   @Override
   public void onSelectionCountChanged(FileListAdapter adapter, int count) {
-    // A virtual CUSTOM location uses only the file and edit groups, whatever the selection holds.
+    // A virtual CUSTOM location uses only the two category groups, whatever the selection holds.
     if (openMode == FileSource.CUSTOM
         && PathFormatter.isVirtualPath(getCurrentPath())) {
       if (count == 0) {
-        toolbarView.setGroup(toolbarView.fileGroup);
+        toolbarView.setGroup(toolbarView.categoryGroup);
       } else {
-        toolbarView.setGroup(toolbarView.editGroup);
+        toolbarView.setGroup(toolbarView.categorySelectedGroup);
       }
       updateToolbar();
       return;
@@ -1061,16 +1061,16 @@ public class MainActivity extends BaseExplorerActivity
       // a single folder and a single file use different groups
       ToolbarGroup group;
       if (adapter.getSelectedItems()[0].isDirectory) {
-        group = toolbarView.searchGroup;
+        group = toolbarView.folderSelectedGroup;
       } else {
-        group = toolbarView.historyGroup;
+        group = toolbarView.fileSelectedGroup;
       }
       if (toolbarView.currentGroup != group) {
         toolbarView.setGroup(group);
       }
     } else {
-      if (toolbarView.currentGroup != toolbarView.sortGroup) {
-        toolbarView.setGroup(toolbarView.sortGroup);
+      if (toolbarView.currentGroup != toolbarView.severalSelectedGroup) {
+        toolbarView.setGroup(toolbarView.severalSelectedGroup);
       }
     }
     updateToolbar();

@@ -129,7 +129,7 @@ public class BrowsingTest extends ExplorerTestBase {
         assertEquals(Arrays.asList("a.jpg", "b.png"), names());
         assertEquals(FileSource.CUSTOM, activity.openMode);
         assertEquals("Images", activity.addressText.getText().toString());
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.fileGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.categoryGroup);
         // the shortcut's icon tells what it is
         tapAction(ToolbarAction.HOME);
         tapHome("Images", true);
@@ -150,7 +150,7 @@ public class BrowsingTest extends ExplorerTestBase {
         screenshot(activity.getWindow().getDecorView(), "category-up");
         assertEquals("7", activity.getCurrentPath());
         assertEquals("Home", activity.addressText.getText().toString());
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.favoritesGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.homeGroup);
         tapHome("Videos", false);
         waitFor(() -> "1".equals(activity.getCurrentPath()));
         activity.onBackPressed();

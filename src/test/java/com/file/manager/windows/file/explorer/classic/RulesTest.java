@@ -123,7 +123,7 @@ public class RulesTest extends ExplorerTestBase {
 
     @Test
     public void buttonsFitOrOverflow() {
-        ToolbarGroup group = new ToolbarGroup(context(), ToolbarGroup.FAVORITES);
+        ToolbarGroup group = new ToolbarGroup(context(), ToolbarGroup.HOME);
         group.setButtonCount(7);
         assertEquals(4, group.items.size());
         assertTrue(group.menuItems.isEmpty());

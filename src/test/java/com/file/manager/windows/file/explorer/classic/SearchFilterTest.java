@@ -97,11 +97,11 @@ public class SearchFilterTest extends ExplorerTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/my report.doc"));
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.shareGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.searchResultsGroup);
         select("prep.TXT");
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.settingsGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.searchOneSelectedGroup);
         select("Report.txt");
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.helpGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.searchSeveralSelectedGroup);
         select("Report.txt");
         tapAction(ToolbarAction.OPEN_LOCATION);
         waitFor(() -> activity.getCurrentPath().endsWith("/a/b") && activity.explorerAdapter.items.size() == 3);

@@ -45,7 +45,7 @@ public class StartTest extends ExplorerTestBase {
         assertEquals(8, activity.homePage.container.getChildCount());
         TextView title = activity.homePage.container.getChildAt(0).findViewById(R.id.textView);
         assertEquals("Internal storage", title.getText().toString());
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.favoritesGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.homeGroup);
         // no banner on the first day
         assertEquals(0, bannerCount());
         assertNull(MainActivity.rootSession);

@@ -90,30 +90,30 @@ public class ToolbarTest extends ExplorerTestBase {
         folder("d");
         startMain();
         ToolbarView toolbar = activity.toolbarView;
-        assertTrue(toolbar.currentGroup == toolbar.favoritesGroup);
+        assertTrue(toolbar.currentGroup == toolbar.homeGroup);
         tapHome("Internal storage", false);
         waitFor(() -> storage.getPath().equals(activity.getCurrentPath()));
         assertTrue(toolbar.currentGroup == toolbar.navigationGroup);
         select("d");
-        assertTrue(toolbar.currentGroup == toolbar.searchGroup);
+        assertTrue(toolbar.currentGroup == toolbar.folderSelectedGroup);
         select("d");
         select("f.txt");
-        assertTrue(toolbar.currentGroup == toolbar.historyGroup);
+        assertTrue(toolbar.currentGroup == toolbar.fileSelectedGroup);
         assertFalse(offered().contains("Extract"));
         select("f.txt");
         select("g.zip");
         assertTrue(offered().contains("Extract"));
         select("f.txt");
-        assertTrue(toolbar.currentGroup == toolbar.sortGroup);
+        assertTrue(toolbar.currentGroup == toolbar.severalSelectedGroup);
         tapAction(ToolbarAction.COPY);
         assertTrue(toolbar.currentGroup == toolbar.navigationGroup);
         assertTrue(offered().contains("Paste"));
         tapAction(ToolbarAction.HOME);
         tapHome("Documents", false);
         waitFor(() -> "3".equals(activity.getCurrentPath()));
-        assertTrue(toolbar.currentGroup == toolbar.fileGroup);
+        assertTrue(toolbar.currentGroup == toolbar.categoryGroup);
         select("f.txt");
-        assertTrue(toolbar.currentGroup == toolbar.editGroup);
+        assertTrue(toolbar.currentGroup == toolbar.categorySelectedGroup);
     }
 
     @Test
@@ -194,7 +194,7 @@ public class ToolbarTest extends ExplorerTestBase {
         openStorage();
         tapAction(ToolbarAction.SELECT_ALL);
         assertEquals(names().size(), activity.getCurrentAdapter().getSelectedItems().length);
-        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.sortGroup);
+        assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.severalSelectedGroup);
     }
 
     @Test
