@@ -19,7 +19,7 @@ import app.explorer.actions.FontSet;
 public abstract class BaseDialog extends Dialog {
     public boolean fixedWidth;
     public Activity activity;
-    public FontSet appCore;
+    public FontSet fontSet;
 
     public BaseDialog(Activity activity, boolean cancelable) {
         super(activity, R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
@@ -27,7 +27,7 @@ public abstract class BaseDialog extends Dialog {
         this.activity = activity;
         // The application must be App, or the cast throws ClassCastException.
         App app = (App) activity.getApplication();
-        appCore = app.fontSet;
+        fontSet = app.fontSet;
     }
 
     public abstract void setupContent();

@@ -33,15 +33,15 @@ public class ButtonDialog extends BaseDialog {
     public void setupContent() {
         TextView msgText = findViewById(R.id.text);
         msgText.setText(messageText);
-        msgText.setTypeface(appCore.pixelTypeface);
-        msgText.setTextSize(appCore.tinySize);
+        msgText.setTypeface(fontSet.pixelTypeface);
+        msgText.setTextSize(fontSet.tinySize);
         // The layout ids map as button1 = neutral, button2 = positive, button3 = negative.
         neutralButton = findViewById(R.id.button1);
         positiveButton = findViewById(R.id.button2);
         negativeButton = findViewById(R.id.button3);
         if (positiveText != null) {
             positiveButton.setText(positiveText);
-            appCore.applyPrimaryStyle(positiveButton);
+            fontSet.applyPrimaryStyle(positiveButton);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -54,7 +54,7 @@ public class ButtonDialog extends BaseDialog {
         } else positiveButton.setVisibility(View.GONE);
         if (negativeText != null) {
             negativeButton.setText(negativeText);
-            appCore.applyPrimaryStyle(negativeButton);
+            fontSet.applyPrimaryStyle(negativeButton);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,7 +64,7 @@ public class ButtonDialog extends BaseDialog {
         } else negativeButton.setVisibility(View.GONE);
         if (neutralText != null) {
             neutralButton.setText(neutralText);
-            appCore.applyPrimaryStyle(neutralButton);
+            fontSet.applyPrimaryStyle(neutralButton);
             neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -37,7 +37,7 @@ public class EnterTextDialog extends ButtonDialog {
         neutralButton.setVisibility(View.GONE);
         if (positiveText != null) {
             positiveButton.setText(positiveText);
-            appCore.applyPrimaryStyle(positiveButton);
+            fontSet.applyPrimaryStyle(positiveButton);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -48,7 +48,7 @@ public class EnterTextDialog extends ButtonDialog {
         }
         if (negativeText != null) {
             negativeButton.setText(negativeText);
-            appCore.applyPrimaryStyle(negativeButton);
+            fontSet.applyPrimaryStyle(negativeButton);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,8 +117,8 @@ public class EnterTextDialog extends ButtonDialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_enter_text, null);
         this.editText = view.findViewById(R.id.editText);
         this.messageView = view.findViewById(R.id.msg);
-        appCore.applyPrimaryStyle(messageView);
-        appCore.applyPrimaryStyle(editText);
+        fontSet.applyPrimaryStyle(messageView);
+        fontSet.applyPrimaryStyle(editText);
         this.contentView = view;
     }
 

@@ -32,7 +32,7 @@ public class MessageDialog extends ButtonDialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_msg, null);
         this.messageView = (TextView) view.findViewById(R.id.msg);
         this.iconView = (ImageView) view.findViewById(R.id.photo);
-        appCore.applyPrimaryStyle(messageView);
+        fontSet.applyPrimaryStyle(messageView);
         this.contentView = view;
     }
 

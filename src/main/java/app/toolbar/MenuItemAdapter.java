@@ -25,7 +25,7 @@ public class MenuItemAdapter extends BaseAdapter {
 
     public Activity activity;
     public LayoutInflater inflater;
-    public FontSet helper;
+    public FontSet fontSet;
 
 
 
@@ -38,7 +38,7 @@ public class MenuItemAdapter extends BaseAdapter {
     public MenuItemAdapter(Activity activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        helper = ((App) activity.getApplication()).fontSet;
+        fontSet = ((App) activity.getApplication()).fontSet;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MenuItemAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.iconView = (ImageViewPixel)convertView.findViewById(R.id.imageView);
             holder.titleView = (TextView)convertView.findViewById(R.id.textView);
-            helper.applyPrimaryStyle(holder.titleView);
+            fontSet.applyPrimaryStyle(holder.titleView);
             holder.separatorView = convertView.findViewById(R.id.separator);
 
             convertView.setTag(holder);

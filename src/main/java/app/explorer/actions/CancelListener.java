@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public class CancelListener implements DialogInterface.OnClickListener
 {
 
-    public CancelListener(ExplorerPresenter a) {
+    public CancelListener(ExplorerPresenter presenter) {
     }
 
     @Override

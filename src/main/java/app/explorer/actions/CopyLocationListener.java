@@ -16,9 +16,9 @@ public class CopyLocationListener implements View.OnClickListener {
     final private String location;
     final private Context context;
 
-    public CopyLocationListener(ExplorerPresenter a, Context cn, String loc) {
-        context = cn;
-        location = loc;
+    public CopyLocationListener(ExplorerPresenter presenter, Context context, String location) {
+        this.context = context;
+        this.location = location;
     }
 
     @Override

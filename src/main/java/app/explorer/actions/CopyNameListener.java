@@ -18,12 +18,12 @@ public class CopyNameListener implements View.OnClickListener {
     final private String name;
     final private Activity activity;
 
-    public CopyNameListener(ExplorerPresenter a, Context cn,
-                            String fileName, Activity act)
+    public CopyNameListener(ExplorerPresenter presenter, Context context,
+                            String fileName, Activity activity)
     {
-        context = cn;
+        this.context = context;
         name = fileName;
-        activity = act;
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class CopySizeListener implements View.OnClickListener {
     final private TextView sizeValue;
     final private Context context;
 
-    public CopySizeListener(ExplorerPresenter a, Context cn, TextView vw) {
-        context = cn;
-        sizeValue = vw;
+    public CopySizeListener(ExplorerPresenter presenter, Context context, TextView sizeValue) {
+        this.context = context;
+        this.sizeValue = sizeValue;
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.concurrent.ExecutorService;
  */
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public final ExplorerPresenter search;
+    public final ExplorerPresenter presenter;
     public final ExecutorService executor;
 
     public DialogDismissListener(ExplorerPresenter presenter, ExecutorService executor) {
-        this.search = presenter;
+        this.presenter = presenter;
         this.executor = executor;
     }
 
@@ -25,14 +25,14 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
         this.executor.shutdown();
 
         // Cancel checksum task if running
-        AsyncTask checksumTask = this.search.checksumTask;
+        AsyncTask checksumTask = this.presenter.checksumTask;
         // Either task can be null if it was never started.
         if (checksumTask != null) {
             checksumTask.cancel(true);
         }
 
         // Cancel folder size task if running
-        AsyncTask folderSizeTask = this.search.folderSizeTask;
+        AsyncTask folderSizeTask = this.presenter.folderSizeTask;
         if (folderSizeTask != null) {
             folderSizeTask.cancel(true);
         }

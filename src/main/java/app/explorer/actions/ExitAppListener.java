@@ -10,8 +10,8 @@ public class ExitAppListener implements DialogInterface.OnClickListener
 
     final private ExplorerPresenter owner;
     
-    public ExitAppListener(ExplorerPresenter a) {
-        owner = a;
+    public ExitAppListener(ExplorerPresenter presenter) {
+        owner = presenter;
     }
     
     @Override

@@ -65,8 +65,8 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
 
     public HashMap<String, Dimensions> scrollStates = new HashMap<>();
 
-    public ExplorerPresenter(MainActivity a) {
-        this.activity = a;
+    public ExplorerPresenter(MainActivity activity) {
+        this.activity = activity;
         resources = activity.getResources();
     }
 
@@ -390,9 +390,9 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
      * listFiles() gives null, the catch falls through to the fixed paths.
      */
     public File findUsbStorage() {
-        File a = new File("/storage");
+        File storage = new File("/storage");
         try {
-            for (File f : a.listFiles()) {
+            for (File f : storage.listFiles()) {
                 if (f.exists() && f.getName().toLowerCase().contains("usb") && f.canExecute()) return f;
             }
         } catch (Exception ignored) {}
@@ -532,7 +532,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         int top = v == null ? 0 : v.getTop();
         int firstVisiblePosition = 0;
 
-        if (activity.settings.viewMode) {
+        if (activity.settings.listMode) {
             if (activity.linearLayoutManager != null) firstVisiblePosition = activity.linearLayoutManager.findFirstVisibleItemPosition();
         } else {
             if (activity.gridLayoutManager != null) firstVisiblePosition = activity.gridLayoutManager.findFirstVisibleItemPosition();

@@ -92,12 +92,12 @@ public class FileActions {
         actions.openDocumentTree();
     }
 
-    public void promptNewFile(FileSource in, String parentDir) {
-        showRenameDialog(R.string.title_new_file, ".txt", new CreateFileListener(this, in, parentDir));
+    public void promptNewFile(FileSource source, String parentDir) {
+        showRenameDialog(R.string.title_new_file, ".txt", new CreateFileListener(this, source, parentDir));
     }
 
     @TargetApi(24)
-    public synchronized ArrayList<ListEntry> getStorageVolumes2() {
+    public synchronized ArrayList<ListEntry> getStorageVolumes() {
         ArrayList<ListEntry> volumes = new ArrayList<>();
         List<StorageVolume> list = ((StorageManager) this.activity.getSystemService(StorageManager.class)).getStorageVolumes();
         for (StorageVolume volume : list) {
@@ -131,8 +131,8 @@ public class FileActions {
         activity.startActivityForResult(intent, 3);
     }
 
-    public void promptNewFolder(FileSource in, String parentDir) {
-        showRenameDialog(R.string.title_new_folder, "", new CreateFolderListener(this, in, parentDir));
+    public void promptNewFolder(FileSource source, String parentDir) {
+        showRenameDialog(R.string.title_new_folder, "", new CreateFolderListener(this, source, parentDir));
     }
 
     /**
@@ -171,11 +171,11 @@ public class FileActions {
                 isDigit = true;
             } catch (NumberFormatException e) {
             }
-            String lastFolder2 = isDigit ? lastFolder : "";
-            if (TextUtils.isEmpty(lastFolder2)) {
+            String userFolder = isDigit ? lastFolder : "";
+            if (TextUtils.isEmpty(userFolder)) {
                 volumes.add(rawEmulatedStorageTarget);
             } else {
-                volumes.add(rawEmulatedStorageTarget + File.separator + lastFolder2);
+                volumes.add(rawEmulatedStorageTarget + File.separator + userFolder);
             }
         }
         if (!TextUtils.isEmpty(rawSecondaryStorage)) {
@@ -205,7 +205,7 @@ public class FileActions {
         if (Build.VERSION.SDK_INT >= 19) {
             TaskQueue.getInstance().clear();
         }
-        ArrayList<ListEntry> results2 = new ArrayList<>();
+        ArrayList<ListEntry> results = new ArrayList<>();
         for (String addItem : volumes) {
             File file = new File(addItem);
             int icon = R.drawable.icf_sdcard_20;
@@ -220,9 +220,9 @@ public class FileActions {
                     icon = R.drawable.icf_usb_20;
                 }
             }
-            results2.add(new ListEntry(icon, getStorageLabel(this.activity, file), addItem));
+            results.add(new ListEntry(icon, getStorageLabel(this.activity, file), addItem));
         }
-        return results2;
+        return results;
     }
 
     /**
@@ -294,9 +294,9 @@ public class FileActions {
      * Runs the rename on the thread pool. Every callback hops to the UI thread before it touches
      * the activity.
      */
-    public void renameFile(FileSource in, String path, String newPath, final Activity activity, boolean rootmode) {
-        final FileItem item = new FileItem(in, path);
-        final FileItem modifiedItem = new FileItem(in, newPath);
+    public void renameFile(FileSource source, String path, String newPath, final Activity activity, boolean rootmode) {
+        final FileItem item = new FileItem(source, path);
+        final FileItem modifiedItem = new FileItem(source, newPath);
         FileOpListener l = new FileOpListener() {
             public void onLaunch(FileItem file) {
                 System.out.println("======= rename launch saf");
@@ -352,22 +352,22 @@ public class FileActions {
     }
 
     // Returns 1 if the directory is writable, 2 if SAF access has to be granted first, 0 otherwise.
-    public int checkWriteAccess(File path, Context C) {
+    public int checkWriteAccess(File path, Context context) {
         if (Build.VERSION.SDK_INT >= 21) {
             // Off the external SD card, the directory counts as writable when a throwaway probe
             // file can be created in it.
-            if (!FileNameUtils.isOnExtSdCard(path, C)) return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
+            if (!FileNameUtils.isOnExtSdCard(path, context)) return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
             // On the external SD card, a missing or non-directory path is refused. An existing SAF
             // grant means writable; without one the access dialog opens and 2 is returned.
             if (!path.exists() || !path.isDirectory()) return 0;
-            if (FileNameUtils.hasSafPermission(path, C)) return 1;
+            if (FileNameUtils.hasSafPermission(path, context)) return 1;
             showNeedsAccessDialog(path.getPath());
             return 2;
         } else if (Build.VERSION.SDK_INT != 19) {
             return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
         } else {
             // On API 19 the external SD card is reported writable without probing.
-            if (FileNameUtils.isOnExtSdCard(path, C)) return 1;
+            if (FileNameUtils.isOnExtSdCard(path, context)) return 1;
             return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
         }
     }
@@ -377,17 +377,17 @@ public class FileActions {
      * activity under request code 7 until access is granted, on 1 ZipService does the work, and
      * otherwise a toast refuses.
      */
-    public void zipFiles(File currentDir, ArrayList<FileInfo> zipApks) {
-        int i = checkWriteAccess(currentDir.getParentFile(), activity);
+    public void zipFiles(File zipFile, ArrayList<FileInfo> files) {
+        int i = checkWriteAccess(zipFile.getParentFile(), activity);
         if (i == 2) {
-            activity.pendingPath = currentDir.getPath();
+            activity.pendingPath = zipFile.getPath();
             activity.requestCode = 7;
-            activity.selectedItems = zipApks;
+            activity.selectedItems = files;
             return;
         } else if (i == 1) {
             Intent intent1 = new Intent(activity, ZipService.class);
-            intent1.putExtra("zip_path", currentDir.getPath());
-            intent1.putExtra("zip_files", zipApks);
+            intent1.putExtra("zip_path", zipFile.getPath());
+            intent1.putExtra("zip_files", files);
             ServiceStarter.start(activity, intent1);
             return;
         }
@@ -425,7 +425,7 @@ public class FileActions {
     public synchronized ArrayList<ListEntry> getStorageList() {
         ArrayList<ListEntry> storages;
         if (Build.VERSION.SDK_INT >= 24)
-            storages = getStorageVolumes2();
+            storages = getStorageVolumes();
         else
             storages = getLegacyStorageList();
         if (activity.isRootMode())
@@ -438,18 +438,18 @@ public class FileActions {
      * Maps well-known mount paths to localized names. Any other path is labelled by its last
      * segment; for example, "/storage/usb" gives "usb".
      */
-    public static String getStorageLabel(Context C, File file) {
+    public static String getStorageLabel(Context context, File file) {
         switch (file.getPath()) {
             case "/storage/sdcard":
-                return C.getString(R.string.storage_sd_card);
+                return context.getString(R.string.storage_sd_card);
             case "/storage/sdcard1":
-                return C.getString(R.string.storage_sd_card);
+                return context.getString(R.string.storage_sd_card);
             case "/mnt/sdcard":
             case "/storage/emulated/0":
             case "/storage/emulated/legacy":
-                return C.getString(R.string.internalstorage);
+                return context.getString(R.string.internalstorage);
             case "/":
-                return C.getString(R.string.root_directory);
+                return context.getString(R.string.root_directory);
             default:
                 return file.getName();
         }

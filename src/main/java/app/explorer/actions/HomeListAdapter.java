@@ -38,7 +38,7 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
         }
 
         /**
-         * entry.id supplies the icon, entry.name the title and entry.extra the subtitle.
+         * entry.iconResId supplies the icon, entry.name the title and entry.extra the subtitle.
          * entry.path is the path actually opened. Both the row and its icon area carry the entry
          * as their tag.
          */
@@ -47,7 +47,7 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
             View item = inflater.inflate(R.layout.home_item, container, false);
 
             ImageView imageView = (ImageView) item.findViewById(R.id.imageView);
-            final Drawable drawable = ContextCompat.getDrawable(activity, entry.id);
+            final Drawable drawable = ContextCompat.getDrawable(activity, entry.iconResId);
             imageView.setImageDrawable(drawable);
 
             TextView text1 = (TextView) item.findViewById(R.id.textView);

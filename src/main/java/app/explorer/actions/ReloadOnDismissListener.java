@@ -9,8 +9,8 @@ public class ReloadOnDismissListener implements DialogInterface.OnDismissListene
 {
     final private ExplorerPresenter owner;
     
-    public ReloadOnDismissListener(ExplorerPresenter a) {
-        owner = a;
+    public ReloadOnDismissListener(ExplorerPresenter presenter) {
+        owner = presenter;
     }
     
     @Override

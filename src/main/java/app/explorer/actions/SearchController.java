@@ -46,7 +46,7 @@ public class SearchController implements
     public SearchTask searchTask;
     public ArrayList<FileInfo2> results;
     public RecyclerView.LayoutManager recyclerLayout;
-    public FileSource history;
+    public FileSource fileSource;
 
     public SearchController(MainActivity activity, ViewGroup root) {
         this.activity = activity;
@@ -78,7 +78,7 @@ public class SearchController implements
             searchTask.cancel(true);
         }
 
-        searchTask = new SearchTask(activity, this, query, history, root, regex, recursive);
+        searchTask = new SearchTask(activity, this, query, fileSource, root, regex, recursive);
         // THREAD_POOL_EXECUTOR lets the search run alongside other AsyncTasks instead of queueing
         // on the default serial executor.
         searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path);

@@ -24,7 +24,7 @@ public class FileInfo2 {
      * The FileIcons kind of the row.
      */
     public int type;
-    public Thumb item;
+    public Thumb thumb;
 
     /**
      * With directoryIcon the row shows the folder icon, otherwise the given kind's icon.
@@ -41,7 +41,7 @@ public class FileInfo2 {
         this.type = directoryIcon ? FileIcons.FOLDER : type;
         // thumbnails are decoded from files read through java.io.File
         int kind = showThumbs && source != FileSource.OTG ? 1 : 0;
-        this.item = new Thumb(path, kind, !isDirectory && size == 0);
+        this.thumb = new Thumb(path, kind, !isDirectory && size == 0);
     }
 
     public Drawable getIcon(Context context) {
@@ -55,18 +55,18 @@ public class FileInfo2 {
     }
 
     /**
-     * What a thumbnail request reads: kind 1 loads the path as an image file; size is set when
+     * What a thumbnail request reads: kind 1 loads the path as an image file; empty is set when
      * there is nothing to decode (an empty file), and the row keeps its icon.
      */
     public static class Thumb {
         public String path;
         public int kind;
-        public boolean size;
+        public boolean empty;
 
-        public Thumb(String path, int kind, boolean size) {
+        public Thumb(String path, int kind, boolean empty) {
             this.path = path;
             this.kind = kind;
-            this.size = size;
+            this.empty = empty;
         }
     }
 }

@@ -25,12 +25,12 @@ import app.explorer.actions.FontSet;
 public class ItemListDialog {
     public LayoutInflater inflater;
     public ItemAdapter adapter;
-    public FontSet appCore;
+    public FontSet fontSet;
 
     public ItemListDialog(final Activity activity, final BaseDialog dialog, ListView listView, ArrayList<MenuItem> list, final ItemSelectListener listener) {
         inflater = LayoutInflater.from(activity);
         App app = (App) activity.getApplication();
-        appCore = app.fontSet;
+        fontSet = app.fontSet;
         adapter = new ItemAdapter();
         // The adapter holds the caller's list itself. Later changes to it need
         // notifyDataSetChanged.
@@ -88,7 +88,7 @@ public class ItemListDialog {
                 item = new ItemViewHolder();
                 item.iconView = (ImageViewPixel) view.findViewById(R.id.imageView);
                 item.titleView = (TextView) view.findViewById(R.id.textView);
-                appCore.applyPrimaryStyle(item.titleView);
+                fontSet.applyPrimaryStyle(item.titleView);
                 item.separatorView = (View) view.findViewById(R.id.separator);
 
                 view.setTag(item);

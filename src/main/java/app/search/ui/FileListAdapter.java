@@ -99,8 +99,8 @@ public class FileListAdapter extends RecyclerView.Adapter
             holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageDrawable(item.getIcon(context));
 
-            // When item.item.size is set, no request is made and the row keeps the icon.
-            if (item.item.size) return;
+            // When item.thumb.empty is set, no request is made and the row keeps the icon.
+            if (item.thumb.empty) return;
 
             // On success the thumb view is shown and the icon hidden. On failure the error is
             // printed and the icon stays.
@@ -123,7 +123,7 @@ public class FileListAdapter extends RecyclerView.Adapter
 
             // This is the shared requestBuilder itself, and each call sets its path on it.
             RequestBuilder<Drawable> request = requestBuilder;
-            request.load(item.item.path);
+            request.load(item.thumb.path);
             RequestOptions options = new RequestOptions();
             int size = thumbSize;
             // Square request. For example, a thumbSize of 96 px asks for 96x96.
@@ -149,10 +149,10 @@ public class FileListAdapter extends RecyclerView.Adapter
         boolean showThumbs = settings.showThumbs;
         boolean initialShowThumbs = settings.initialShowThumbs;
 
-        // Thumbnails apply only when item.item.kind is 1. Images need initialShowThumbs, and
+        // Thumbnails apply only when item.thumb.kind is 1. Images need initialShowThumbs, and
         // folders and archives need showThumbs. For example, an image with only showThumbs on gets
         // the icon.
-        if ((showThumbs || initialShowThumbs) && item.item.kind == 1) {
+        if ((showThumbs || initialShowThumbs) && item.thumb.kind == 1) {
 
             if (item.type == FileIcons.IMAGE && initialShowThumbs) {
                 loadThumbnail(holder, item, holder.thumbView);
@@ -329,7 +329,7 @@ public class FileListAdapter extends RecyclerView.Adapter
         int viewId = view.getId();
         // In list mode an icon tap toggles selection. In grid mode the icon area registers no
         // click listener, and a row tap opens or toggles.
-        if (viewId == R.id.rowArea || (viewId == R.id.iconArea && !activity.settings.viewMode)) {
+        if (viewId == R.id.rowArea || (viewId == R.id.iconArea && !activity.settings.listMode)) {
             if (selectedItems != null) toggleSelection(holder);
             else if (itemClickListener != null) itemClickListener.onItemClick(this, view, position);
         } else if (viewId == R.id.iconArea) {
@@ -388,12 +388,12 @@ public class FileListAdapter extends RecyclerView.Adapter
 
 
     /**
-     * The layout is picked from viewMode when the holder is created. Grid rows may lack textArea
+     * The layout is picked from listMode when the holder is created. Grid rows may lack textArea
      * and sizeView, hence the null checks.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        boolean listMode = activity.settings.viewMode;
+        boolean listMode = activity.settings.listMode;
         View view = inflater.inflate(listMode ? R.layout.file_list_item : R.layout.file_grid_item, parent, false);
         FileItemHolder holder = new FileItemHolder(view);
 

@@ -2,7 +2,7 @@ package app.search.ui;
 
 public class ListEntry {
 
-    public int id;
+    public int iconResId;
     public String name;
     public String path;
     public String extra;
@@ -10,15 +10,15 @@ public class ListEntry {
     /**
      * When no extra value is given, extra repeats the path.
      */
-    public ListEntry(int id, String name, String path) {
-        this.id = id;
+    public ListEntry(int iconResId, String name, String path) {
+        this.iconResId = iconResId;
         this.name = name;
         this.path = path;
         this.extra = path;
     }
 
-    public ListEntry(int id, String name, String path, String extra) {
-        this.id = id;
+    public ListEntry(int iconResId, String name, String path, String extra) {
+        this.iconResId = iconResId;
         this.name = name;
         this.path = path;
         this.extra = extra;

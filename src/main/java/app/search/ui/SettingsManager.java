@@ -31,7 +31,7 @@ public class SettingsManager {
     public boolean showLastModified;
     public boolean showPermissions;
     public int sortOrder = 0;
-    public boolean viewMode;
+    public boolean listMode;
     public boolean showAds;
 
     /**
@@ -51,7 +51,7 @@ public class SettingsManager {
         // Defaults to 0, the first entry of SortOptions.labels, which is the index the sort dialog
         // highlights.
         sortOrder = preferences.getInt("sortBy", sortOrder);
-        viewMode = preferences.getBoolean("view", defaultValue("view"));
+        listMode = preferences.getBoolean("view", defaultValue("view"));
         // Once stored as true, showAds is never reset here, so later launches skip the
         // install-date check.
         showAds = preferences.getBoolean("showAds", false);

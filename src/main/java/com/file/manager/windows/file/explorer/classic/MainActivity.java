@@ -137,7 +137,7 @@ public class MainActivity extends BaseExplorerActivity
   public int gridColumns = 3;
   public FileSource openMode = FileSource.UNKNOWN;
   public boolean pendingRefresh = false;
-  public SpanLinkifier pathFormatter = new SpanLinkifier();
+  public SpanLinkifier addressLinkifier = new SpanLinkifier();
   public boolean refreshScheduled = false;
   public Handler uiHandler = new Handler();
   /**
@@ -203,37 +203,37 @@ public class MainActivity extends BaseExplorerActivity
     public void onReceive(Context context, Intent intent) {
       // Each entry is cast to FileInfo below, so the list is expected to hold FileInfo objects
       // despite the string-list extra.
-      ArrayList failedops =
+      ArrayList failedOps =
           intent.getStringArrayListExtra("failedOps");
-      if (failedops != null) {
-        final FileActions listener = fileOperations;
-        listener.activity
+      if (failedOps != null) {
+        final FileActions actions = fileOperations;
+        actions.activity
             .dismissDialog();
-        ButtonDialog ad = new ButtonDialog(listener.activity, false);
-        ad.messageText =
-            (listener.activity.getString(R.string.operation_unsuccesful));
-        View contentView2 = ad.
+        ButtonDialog dialog = new ButtonDialog(actions.activity, false);
+        dialog.messageText =
+            (actions.activity.getString(R.string.operation_unsuccesful));
+        View contentView = dialog.
             getLayoutInflater().inflate(R.layout.dialog_failied_operating_list, null);
-        ad.contentView = (contentView2);
-        TextView tv = (TextView)contentView2.findViewById(R.id.fileList);
-        String fileNameadd = "";
+        dialog.contentView = (contentView);
+        TextView fileList = (TextView)contentView.findViewById(R.id.fileList);
+        String fileNames = "";
         // The list is numbered from 1 with no trailing newline. Example: three failures give "1.
         // a\n2. b\n3. c".
-        for (int k = 1; k <= failedops.size(); k++) {
-          fileNameadd =
-              fileNameadd + k + ". " + ((FileInfo) failedops.get(k - 1)).getName() + (k < failedops.size()? "\n":"");
+        for (int k = 1; k <= failedOps.size(); k++) {
+          fileNames =
+              fileNames + k + ". " + ((FileInfo) failedOps.get(k - 1)).getName() + (k < failedOps.size()? "\n":"");
         }
-        tv.setText(fileNameadd);
-        ad.appCore.applyPrimaryStyle(tv);
-        TextView msgText = (TextView) contentView2.findViewById(R.id.msg);
-        ad.appCore.applyPrimaryStyle(msgText);
-        ad.negativeText =
-            (listener.activity.getString(R.string.button_cancel));
-        ad.negativeListener =
-            (new DialogCancelListener(listener));
-        ad.show();
-        listener.activity
-            .setDialog(ad);
+        fileList.setText(fileNames);
+        dialog.fontSet.applyPrimaryStyle(fileList);
+        TextView msgText = (TextView) contentView.findViewById(R.id.msg);
+        dialog.fontSet.applyPrimaryStyle(msgText);
+        dialog.negativeText =
+            (actions.activity.getString(R.string.button_cancel));
+        dialog.negativeListener =
+            (new DialogCancelListener(actions));
+        dialog.show();
+        actions.activity
+            .setDialog(dialog);
       }
     }
   };
@@ -295,7 +295,7 @@ public class MainActivity extends BaseExplorerActivity
 
     setMode(Mode.explorer);
     setListAdapter(getCurrentAdapter());
-    setListLayoutManager((settings.viewMode ? linearLayoutManager : gridLayoutManager));
+    setListLayoutManager((settings.listMode ? linearLayoutManager : gridLayoutManager));
     toolbarView.setGroup(toolbarView.navigationGroup);
     updateToolbar();
   }
@@ -475,7 +475,7 @@ public class MainActivity extends BaseExplorerActivity
         path = displayPath;
       }
     }
-    SpannableString address = pathFormatter.linkify(path, this);
+    SpannableString address = addressLinkifier.linkify(path, this);
     addressText.setText(address);
     addressText.setMovementMethod(LinkMovementMethod.getInstance());
     if (scrollToEnd == null) {
@@ -766,8 +766,8 @@ public class MainActivity extends BaseExplorerActivity
     toolbarView.setItemSelected(true,
         (currentFavorite) ? ToolbarAction.REMOVE_FAVORITE : ToolbarAction
             .ADD_FAVORITE);
-    toolbarView.setItemSelected(settings.viewMode, ToolbarAction.GRID_VIEW);
-    toolbarView.setItemSelected(!settings.viewMode, ToolbarAction.LIST_VIEW);
+    toolbarView.setItemSelected(settings.listMode, ToolbarAction.GRID_VIEW);
+    toolbarView.setItemSelected(!settings.listMode, ToolbarAction.LIST_VIEW);
     toolbarView.rebuildButtons();
   }
 
@@ -810,7 +810,7 @@ public class MainActivity extends BaseExplorerActivity
    */
   public void setListLayoutManager(RecyclerView.LayoutManager listLayoutManager) {
     recyclerView.setLayoutManager(listLayoutManager);
-    fastScroller.setColumns(gridColumns, settings.viewMode);
+    fastScroller.setColumns(gridColumns, settings.listMode);
   }
 
   @Override public void openCompressedFile(String entryPath) {
@@ -834,7 +834,7 @@ public class MainActivity extends BaseExplorerActivity
   }
 
   /**
-   * A new adapter and a new layout manager are created on each call. viewMode true means list,
+   * A new adapter and a new layout manager are created on each call. listMode true means list,
    * false means grid.
    */
   public void setExplorerList(ArrayList<FileInfo2> item) {
@@ -842,7 +842,7 @@ public class MainActivity extends BaseExplorerActivity
     explorerAdapter.itemClickListener = navigator;
     explorerAdapter.selectionListener = this;
     this.setListAdapter(getCurrentAdapter());
-    if (settings.viewMode) {
+    if (settings.listMode) {
       linearLayoutManager = new LinearLayoutManager(this);
       this.setListLayoutManager(linearLayoutManager);
     } else {
@@ -890,10 +890,10 @@ public class MainActivity extends BaseExplorerActivity
     loadTask = new PathFormatter(this, this, path, fileSource, settings.showThumbs,
         settings.showHidden,
         new ResultCallback() {
-          @Override public void onResult(Object item) {
-            LoadResult item1 = (LoadResult) item;
-            if (item1 != null)
-              showLoadedList(item1.files, restoreScroll, path, item1.fileSource, item1.isFavorite);
+          @Override public void onResult(Object result) {
+            LoadResult loadResult = (LoadResult) result;
+            if (loadResult != null)
+              showLoadedList(loadResult.files, restoreScroll, path, loadResult.fileSource, loadResult.isFavorite);
             else
               showLoadError(MainActivity.this);
           }
@@ -954,7 +954,7 @@ public class MainActivity extends BaseExplorerActivity
     // list starts at the top.
     if (restoreScroll && navigator.scrollStates.containsKey(path)) {
       Dimensions scrollState = navigator.scrollStates.get(path);
-      if (settings.viewMode) {
+      if (settings.listMode) {
         linearLayoutManager.scrollToPositionWithOffset(scrollState.width, scrollState.height);
       } else {
         gridLayoutManager.scrollToPositionWithOffset(scrollState.width, scrollState.height);
@@ -992,8 +992,8 @@ public class MainActivity extends BaseExplorerActivity
    */
   public void setGridView(boolean isChecked) {
     if (mode == Mode.explorer) {
-      if ((settings.viewMode != isChecked)) {
-        settings.viewMode = isChecked;
+      if ((settings.listMode != isChecked)) {
+        settings.listMode = isChecked;
         settings.preferences.edit().putBoolean("view", isChecked).apply();
         setExplorerList(explorerAdapter.allItems);
       }
@@ -1120,36 +1120,36 @@ public class MainActivity extends BaseExplorerActivity
         int length = sources.length;
         int index = 0;
         while (index < length) {
-          FileItem so = sources[index];
-          System.out.println("========= copy source "+so.path);
+          FileItem source = sources[index];
+          System.out.println("========= copy source "+source.path);
           // A source is rejected when it is the destination itself, or when walking up from the
           // destination reaches the source's base path. Example: source /a/b, destination
-          // /a/b/c/d: parent /a/b/c starts with /a/b but differs, so the walk steps up; parent
+          // /a/b/c/d: parent /a/b/c starts with /a/b but differs, source the walk steps up; parent
           // /a/b matches and the paste is refused.
-          if (!so.path.equalsIgnoreCase(id)) {
+          if (!source.path.equalsIgnoreCase(id)) {
             FileItem fileItem =
                 new FileItem(navigator.activity.openMode, id);
 
-            String s = so.getBasePath();
+            String sourcePath = source.getBasePath();
             boolean paste;
             // walk up from the destination to see whether it lies inside the source
             while (true) {
               String parentPath = fileItem.getParentPath(navigator.activity);
-              // The walk stops as soon as a parent is null or leaves the source's prefix, so an
+              // The walk stops as soon as a parent is null or leaves the source's prefix, source an
               // unrelated destination ends after one step. The comparison is case-insensitive.
-              if (parentPath == null || !parentPath.startsWith(s)) {
+              if (parentPath == null || !parentPath.startsWith(sourcePath)) {
                 paste = false;
                 break;
               }
               // In this loop "paste" set to true means the destination is nested in the source,
               // which leads to the error below.
-              if (parentPath.equalsIgnoreCase(s)) {
+              if (parentPath.equalsIgnoreCase(sourcePath)) {
                 paste = true;
                 break;
               }
               fileItem = new FileItem(fileItem.getSource(), parentPath);
             }
-            // This source does not contain the destination, so the next one is checked. The paste
+            // This source does not contain the destination, source the next one is checked. The paste
             // task starts only after every source passes.
             if (!paste) {
               index++;
@@ -1157,7 +1157,7 @@ public class MainActivity extends BaseExplorerActivity
             }
           }
           // This is reached both for a source equal to the destination and for a nested one. The
-          // clipboard is dropped, so the same paste cannot be retried.
+          // clipboard is dropped, source the same paste cannot be retried.
           navigator.activity.showMessageRes(R.string.error,
               R.string.msg_dest_folder_is_sub_of_source);
           navigator.setClipboard(null);
@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseExplorerActivity
         new PasteTask(id, move, navigator.activity,
             navigator.activity.isRootMode()).executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{files});
-        // The clipboard is cleared once the task is started, so each cut or copy is pasted at most
+        // The clipboard is cleared once the task is started, source each cut or copy is pasted at most
         // once.
         navigator.setClipboard(null);
       }
@@ -1205,18 +1205,18 @@ public class MainActivity extends BaseExplorerActivity
       }
       searchMode.state = SearchController.SearchState.enterText;
       searchMode.updateView();
-      searchMode.history = fileSource;
+      searchMode.fileSource = fileSource;
       searchMode.results = new ArrayList<>();
       MainActivity host = searchMode.activity;
       // Search results go into a fresh list and adapter. The explorer adapter is kept for when
       // search ends.
       host.searchAdapter = new FileListAdapter(host, searchMode.results);
-      if (host.settings.viewMode) {
+      if (host.settings.listMode) {
         searchMode.recyclerLayout = new LinearLayoutManager(host);
       } else {
         searchMode.recyclerLayout = new GridLayoutManager(host, host.gridColumns);
       }
-      host.fastScroller.setColumns(host.gridColumns, host.settings.viewMode);
+      host.fastScroller.setColumns(host.gridColumns, host.settings.listMode);
       host.setListAdapter(host.searchAdapter);
       host.setListLayoutManager(searchMode.recyclerLayout);
       host.searchAdapter.setListeners(searchMode, searchMode);
@@ -1322,14 +1322,14 @@ public class MainActivity extends BaseExplorerActivity
         int icon = 0;
         for (ListEntry entry : navigator.storages) {
           if (entry.path.equals(path)) {
-            icon = entry.id;
+            icon = entry.iconResId;
             break;
           }
         }
         if (icon == 0) {
           for (ListEntry entry : navigator.shortcuts) {
             if (entry.path.equals(path)) {
-              icon = entry.id;
+              icon = entry.iconResId;
               break;
             }
           }
@@ -1372,7 +1372,7 @@ public class MainActivity extends BaseExplorerActivity
     } else if (item.actionType == ToolbarAction.GRID_VIEW || item.actionType == ToolbarAction.LIST_VIEW) {
       closeFilter();
       // Both view actions toggle the current mode and do not set a fixed one.
-      setGridView(!settings.viewMode);
+      setGridView(!settings.listMode);
       updateToolbar();
     }
   }
