@@ -104,7 +104,7 @@ public class SearchFilterTest extends ExplorerTestBase {
         assertTrue(activity.toolbarView.currentGroup == activity.toolbarView.searchSeveralSelectedGroup);
         select("Report.txt");
         tapAction(ToolbarAction.OPEN_LOCATION);
-        waitFor(() -> activity.getCurrentPath().endsWith("/a/b") && activity.explorerAdapter.items.size() == 3);
+        waitFor(() -> activity.getCurrentPath().endsWith("/a/b") && names().contains("c"));
         assertEquals(MainActivity.Mode.explorer, activity.mode);
         assertEquals(Arrays.asList("c", "reports", "prep.TXT"), names());
         // a folder found leaves search and opens
