@@ -27,8 +27,7 @@ public final class FactoryPools {
      */
     public static <T extends FactoryPools.Poolable> Pools.Pool<T> createPool(int size, FactoryPools.Factory<T> factory) {
         Pools.Pool<T> pool = new Pools.SimplePool(size);
-        Resetter noop = NOOP_RESETTER;
-        return new FactoryPools.FactoryPool(pool, factory, noop);
+        return new FactoryPools.FactoryPool(pool, factory, NOOP_RESETTER);
     }
 
     public static <T> Pools.Pool<List<T>> createListPool() {
@@ -58,7 +57,7 @@ public final class FactoryPools {
 
         @Override
         public T acquire() {
-            T result = (T) this.delegate.acquire();
+            T result = this.delegate.acquire();
             // A null from the wrapped pool means nothing was stored, so a fresh instance is made.
             if (result == null) {
                 result = this.factory.create();
@@ -75,7 +74,7 @@ public final class FactoryPools {
                 ((PoolState.DefaultPoolState) ((FactoryPools.Poolable)result).getPoolState()).inPool = false;
             }
 
-            return (T) result;
+            return result;
         }
 
         @Override

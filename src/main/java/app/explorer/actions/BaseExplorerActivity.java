@@ -286,9 +286,7 @@ public abstract class BaseExplorerActivity extends BaseAdActivity {
     /**
      * try open path, if has write grant it opens directly.
      */
-    public void openFile(File path) {
-        File file = path;
-
+    public void openFile(File file) {
         // Access is checked on the parent directory, not on the file.
         int canWrite = checkWriteAccess(file.getParentFile(), this);
         // The access dialog has already been shown by checkWriteAccess; the path is kept in

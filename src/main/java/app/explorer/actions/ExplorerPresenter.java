@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 /**
  * Presenter for the explorer screen. It builds the properties, delete and compress dialogs, holds
@@ -49,10 +48,6 @@ import java.util.regex.Pattern;
  * task and one delete task are kept at a time, and starting a new one cancels the previous one.
  */
 public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
-
-    static {
-        Pattern.compile("/");
-    }
 
     public MainActivity activity;
     public Resources resources;
@@ -129,12 +124,9 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
 
         tv.setText(fileName);
         tv2.setText(fileLocation);
-        ((TextView)dialogView.findViewById(R.id.t5)).setText(fileName);
-        ((TextView)dialogView.findViewById(R.id.t6)).setText(fileLocation);
         // This placeholder stays until SizeCalculateTask writes the real size into this view.
         sizeValue.setText(calculatingString);
         tv4.setText(fileLastModifiedString);
-        ((TextView)dialogView.findViewById(R.id.t8)).setText(fileLastModifiedString);
 
         LinearLayout l = dialogView.findViewById(R.id.properties_dialog_name);
         // A row with no value is hidden rather than left blank. In storage mode the size and date
@@ -409,7 +401,6 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
      */
     public void showProperties(FileInfo2 fileItem, boolean addOtherFolderPermission, FileSource fileMode) {
         FileInfo[] fileItems = null;
-        String fileName = null;
         if (fileItem == null) {
             FileInfo2[] is = activity.getCurrentAdapter().getSelectedItems();
             if (is != null) {
@@ -417,9 +408,6 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
                 fileItems = new FileInfo[is.length];
                 for (int i = 0; i < is.length; ++i) {
                     fileItems[i] = is[i].toFileInfo();
-                }
-                if (is.length == 1) {
-                    fileName = is[0].name;
                 }
             } else {
                 // The current folder is described with size 0 and its lastModified time.
@@ -431,9 +419,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         } else {
             fileItems = new FileInfo[1];
             fileItems[0] = fileItem.toFileInfo();
-            fileName = fileItem.name;
         }
-        activity.isRootMode();
         activity.setDialog(createPropertiesDialog(fileItems, activity, addOtherFolderPermission, fileMode));
     }
 

@@ -81,7 +81,6 @@ public class FileActions {
     };
 
     public FileActions(MainActivity activity) {
-        new ArrayList<>();
         this.activity = activity;
     }
 
@@ -157,7 +156,6 @@ public class FileActions {
                 volumes.add(rawExternalStorage);
             }
         } else {
-            int rawUserId = Build.VERSION.SDK_INT;
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             // A numeric last segment of the external storage path is a per-user folder and is
             // appended to the emulated target. For example, target "/storage/emulated" and path

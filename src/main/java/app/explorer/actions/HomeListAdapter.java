@@ -85,7 +85,6 @@ public class HomeListAdapter implements View.OnClickListener, View.OnLongClickLi
                 System.out.println("======= home 2 "+ activity.navigator.isKnownLocation( entry.path));
                 FileInfo[] infos = {new FileInfo(entry.path, null, file.lastModified(), 0 , file.isDirectory())};
                 ExplorerPresenter navigator = activity.navigator;
-                activity.isRootMode();
                 navigator.createPropertiesDialog(infos, activity,
                         activity.navigator.isKnownLocation(entry.path), FileSource.UNKNOWN);
             }

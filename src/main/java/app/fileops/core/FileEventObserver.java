@@ -4,10 +4,6 @@ import android.os.FileObserver;
 import android.os.Handler;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
-
 /**
  * Passes inotify events for one path to handler as messages. Each message carries one of the
  * EVENT_ codes and the path as obj.
@@ -37,8 +33,6 @@ public class FileEventObserver extends FileObserver {
 
     public FileEventObserver(String path, Handler handler) {
         super(path, OBSERVER_MASK);
-        Collections.synchronizedList(new ArrayList<>());
-        Collections.synchronizedList(new ArrayList<>());
         this.handler = handler;
     }
 
@@ -60,8 +54,6 @@ public class FileEventObserver extends FileObserver {
         if ("DummyFile0123412391070823523".equals(path)) {
             return;
         }
-
-        Calendar.getInstance().getTimeInMillis();
 
         // Each event sends at most one message. When several bits are set, the first match in this
         // chain decides the code.

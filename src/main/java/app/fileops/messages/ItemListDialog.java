@@ -89,7 +89,7 @@ public class ItemListDialog {
                 item.iconView = (ImageViewPixel) view.findViewById(R.id.imageView);
                 item.titleView = (TextView) view.findViewById(R.id.textView);
                 fontSet.applyPrimaryStyle(item.titleView);
-                item.separatorView = (View) view.findViewById(R.id.separator);
+                item.separatorView = view.findViewById(R.id.separator);
 
                 view.setTag(item);
             } else {

@@ -125,14 +125,12 @@ public class FileListAdapter extends RecyclerView.Adapter
             RequestBuilder<Drawable> request = requestBuilder;
             request.load(item.thumb.path);
             RequestOptions options = new RequestOptions();
-            int size = thumbSize;
             // Square request. For example, a thumbSize of 96 px asks for 96x96.
-            RequestBuilder<Drawable> sizedRequest = request.apply(options.override(size, size));
+            RequestBuilder<Drawable> sizedRequest = request.apply(options.override(thumbSize, thumbSize));
             sizedRequest.listener(thumbListener);
 
             // load into the thumb view, with options picked from its scale type
-            ImageView targetView = holder.thumbView;
-            sizedRequest.into(targetView);
+            sizedRequest.into(holder.thumbView);
     }
 
 

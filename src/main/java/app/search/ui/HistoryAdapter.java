@@ -45,7 +45,7 @@ public class HistoryAdapter extends BaseAdapter {
      * Position doubles as the id, so ids shift whenever items change.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -23,7 +23,6 @@ import app.search.ui.CompressedListAdapter;
 import app.fileops.core.FileInfo;
 import app.fileops.core.PasteTask;
 import app.explorer.data.files.ResultCallback;
-import app.fileops.core.FileSource;
 import app.fileops.core.FileChecks;
 import app.explorer.fileops.core.ListResult;
 import app.explorer.fileops.core.ArchiveEntry;
@@ -333,7 +332,7 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
           // entries is replaced only on success. On error the activity closes.
           if (listResult.error == null)
           {
-            CompressedExplorerActivity.this.entries = (ArrayList<ArchiveEntry>)listResult.items;
+            CompressedExplorerActivity.this.entries = listResult.items;
             refreshList(requestedPath);
           }
           else
@@ -480,10 +479,6 @@ public class CompressedExplorerActivity extends BaseExplorerActivity
     }
     else
     {
-      //app目录下cache路径
-      String cachePath = tempPath + ArchiveFactory.SEPARATOR + item.name.replaceAll("\\\\", ArchiveFactory.SEPARATOR);
-      FileInfo file = new FileInfo(cachePath);
-      file.type = FileSource.FILE;
       ToastHelper.showToast(this, getString(R.string.please_wait));
 
       // Set before extraction starts. The receiver acts only when the first broadcast entry equals

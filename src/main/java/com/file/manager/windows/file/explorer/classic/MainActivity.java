@@ -106,9 +106,6 @@ public class MainActivity extends BaseExplorerActivity
   public LocationHistory locationHistory;
   public Mode mode;
   public HomeListAdapter homePage;
-  public int reservedIntO;
-  public int reservedIntP;
-  public int reservedIntQ;
   public RecyclerView recyclerView;
   public FastScroller fastScroller;
   public FileListAdapter explorerAdapter;
@@ -490,11 +487,6 @@ public class MainActivity extends BaseExplorerActivity
     // after 100 ms.
     addressText.post(scrollToEnd);
     addressScroll.postDelayed(scrollToEnd, 100);
-  }
-
-  @Override
-  public androidx.appcompat.app.ActionBar getSupportActionBar() {
-    return super.getSupportActionBar();
   }
 
   @Override
