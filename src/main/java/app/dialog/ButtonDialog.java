@@ -45,10 +45,8 @@ public class ButtonDialog extends BaseDialog {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-                    // BUTTON_NEUTRAL. The matching listener must be set whenever the button's text
-                    // is set.
-                    positiveListener.onClick(ButtonDialog.this, -1);
+                    // The matching listener must be set whenever the button's text is set.
+                    positiveListener.onClick(ButtonDialog.this, DialogInterface.BUTTON_POSITIVE);
                 }
             });
         } else positiveButton.setVisibility(View.GONE);
@@ -58,7 +56,7 @@ public class ButtonDialog extends BaseDialog {
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negativeListener.onClick(ButtonDialog.this, -2);
+                    negativeListener.onClick(ButtonDialog.this, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
         } else negativeButton.setVisibility(View.GONE);
@@ -68,7 +66,7 @@ public class ButtonDialog extends BaseDialog {
             neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    neutralListener.onClick(ButtonDialog.this, -3);
+                    neutralListener.onClick(ButtonDialog.this, DialogInterface.BUTTON_NEUTRAL);
                 }
             });
         } else neutralButton.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class EnterTextDialog extends ButtonDialog {
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negativeListener.onClick(EnterTextDialog.this, -2);
+                    negativeListener.onClick(EnterTextDialog.this, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
         }

@@ -61,9 +61,8 @@ public final class FactoryPools {
             // A null from the wrapped pool means nothing was stored, so a fresh instance is made.
             if (result == null) {
                 result = this.factory.create();
-                // Level 2 is Log.VERBOSE; the message is built only when verbose logging is
-                // enabled for this tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                // The message is built only when verbose logging is enabled for this tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }

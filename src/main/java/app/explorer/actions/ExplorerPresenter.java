@@ -182,14 +182,12 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             dialogView.findViewById(R.id.properties_dialog_sha256).setVisibility(View.GONE);
         }
 
-        // Storage usage is shown only for a single item. Type ordinal 4 (OTG) reads its total
-        // through its document, every other type through java.io.File. Reordering that enum
-        // changes which branch runs.
+        // Storage usage is shown only for a single item. An OTG storage reads its total through
+        // its document, every other type through java.io.File.
         if (addOtherFolderPermission && fileItems.length == 1) {
             FileItem storageItem = fileItems[0];
-            int ordinal = storageItem.type.ordinal();
             long totalSpace;
-            if (ordinal == 4) {
+            if (storageItem.type == FileSource.OTG) {
                 totalSpace = FileUtils.getOtgDocument(storageItem.path, context, false).length();
             } else {
                 totalSpace = (new File(storageItem.path)).getTotalSpace();

@@ -62,8 +62,8 @@ public class FileActions {
         public void onReceive(Context context, Intent intent) {
             File file;
             if (intent != null) {
-                if (intent.getAction().equals("android.intent.action.MEDIA_MOUNTED")) {
-                    Toast.makeText(FileActions.this.activity, "Media Mounted", 0).show();
+                if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
+                    Toast.makeText(FileActions.this.activity, "Media Mounted", Toast.LENGTH_SHORT).show();
                     String path = intent.getData().getPath();
                     // A path is recorded as a mount point only when it is non-blank, exists and
                     // can be executed (entered, for a directory).
@@ -73,7 +73,7 @@ public class FileActions {
                         return;
                     }
                     FileActions.this.activity.closeHomeIfShown();
-                } else if (intent.getAction().equals("android.intent.action.MEDIA_UNMOUNTED")) {
+                } else if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
                     FileActions.this.activity.closeHomeIfShown();
                 }
             }
@@ -125,9 +125,8 @@ public class FileActions {
     }
 
     public final void openDocumentTree() {
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-        // The picker result comes back to the activity with request code 3.
-        activity.startActivityForResult(intent, 3);
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        activity.startActivityForResult(intent, BaseExplorerActivity.RequestCode.OPEN_DOCUMENT_TREE);
     }
 
     public void promptNewFolder(FileSource source, String parentDir) {
@@ -349,40 +348,42 @@ public class FileActions {
         new RenameTask(modifiedItem, activity, l, item, rootmode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    // Returns 1 if the directory is writable, 2 if SAF access has to be granted first, 0 otherwise.
+    // Returns PERMISSION_OPEN_DIRECTLY if the directory is writable, PERMISSION_SDCARD_TREE if
+    // SAF access has to be granted first, 0 otherwise.
     public int checkWriteAccess(File path, Context context) {
         if (Build.VERSION.SDK_INT >= 21) {
             // Off the external SD card, the directory counts as writable when a throwaway probe
             // file can be created in it.
-            if (!FileNameUtils.isOnExtSdCard(path, context)) return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
+            if (!FileNameUtils.isOnExtSdCard(path, context)) return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY : 0;
             // On the external SD card, a missing or non-directory path is refused. An existing SAF
-            // grant means writable; without one the access dialog opens and 2 is returned.
+            // grant means writable; without one the access dialog opens and PERMISSION_SDCARD_TREE
+            // is returned.
             if (!path.exists() || !path.isDirectory()) return 0;
-            if (FileNameUtils.hasSafPermission(path, context)) return 1;
+            if (FileNameUtils.hasSafPermission(path, context)) return BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY;
             showNeedsAccessDialog(path.getPath());
-            return 2;
+            return BaseExplorerActivity.PERMISSION_SDCARD_TREE;
         } else if (Build.VERSION.SDK_INT != 19) {
-            return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
+            return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY : 0;
         } else {
             // On API 19 the external SD card is reported writable without probing.
-            if (FileNameUtils.isOnExtSdCard(path, context)) return 1;
-            return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? 1 : 0;
+            if (FileNameUtils.isOnExtSdCard(path, context)) return BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY;
+            return FileNameUtils.canCreateFile(new File(path, "DummyFile0123412391070823523")) ? BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY : 0;
         }
     }
 
     /**
-     * Write access is checked on the parent of the archive path. On 2 the request is parked on the
-     * activity under request code 7 until access is granted, on 1 ZipService does the work, and
-     * otherwise a toast refuses.
+     * Write access is checked on the parent of the archive path. On PERMISSION_SDCARD_TREE the
+     * request is parked on the activity under request code 7 until access is granted, on
+     * PERMISSION_OPEN_DIRECTLY ZipService does the work, and otherwise a toast refuses.
      */
     public void zipFiles(File zipFile, ArrayList<FileInfo> files) {
         int i = checkWriteAccess(zipFile.getParentFile(), activity);
-        if (i == 2) {
+        if (i == BaseExplorerActivity.PERMISSION_SDCARD_TREE) {
             activity.pendingPath = zipFile.getPath();
             activity.requestCode = 7;
             activity.selectedItems = files;
             return;
-        } else if (i == 1) {
+        } else if (i == BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY) {
             Intent intent1 = new Intent(activity, ZipService.class);
             intent1.putExtra("zip_path", zipFile.getPath());
             intent1.putExtra("zip_files", files);
@@ -394,15 +395,16 @@ public class FileActions {
 
     /**
      * A null or empty list does nothing. Access is checked only against the parent of the first
-     * item's path, and on 2 the list is parked on the activity under request code 0.
+     * item's path, and on PERMISSION_SDCARD_TREE the list is parked on the activity under request
+     * code 0.
      */
     public void pasteFiles(ArrayList<FileInfo> pasteList) {
         if (pasteList != null && pasteList.size() != 0) {
             int res = checkWriteAccess(new File(pasteList.get(0).path).getParentFile(), activity);
-            if (res == 2) {
+            if (res == BaseExplorerActivity.PERMISSION_SDCARD_TREE) {
                 activity.selectedItems = pasteList;
                 activity.requestCode = 0;
-            } else if (res == 1 || res == 0) {
+            } else if (res == BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY || res == 0) {
                 new PasteTask(activity).execute(new ArrayList[]{pasteList});
             } else
                 ToastHelper.showResource(activity, R.string.not_allowed);

@@ -162,9 +162,8 @@ public class MainActivity extends BaseExplorerActivity
     public void onReceive(Context context, Intent intent) {
       // While the list is hidden, this broadcast is ignored and does not set pendingRefresh.
       if (recyclerView.getVisibility() != View.VISIBLE) return;
-      int ordinal = openMode.ordinal();
-      // only the open modes with ordinal 1 and 3 update the media store
-      if (ordinal == 1 || ordinal == 3) {
+      // only the open modes read through java.io.File update the media store
+      if (openMode == FileSource.FILE || openMode == FileSource.ROOT) {
         String scanfile = intent.getStringExtra("loadlist_file");
         if (scanfile != null) {
           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
