@@ -1115,7 +1115,7 @@ public class MainActivity extends BaseExplorerActivity
           System.out.println("========= copy source "+source.path);
           // A source is rejected when it is the destination itself, or when walking up from the
           // destination reaches the source's base path. Example: source /a/b, destination
-          // /a/b/c/d: parent /a/b/c starts with /a/b but differs, source the walk steps up; parent
+          // /a/b/c/d: parent /a/b/c starts with /a/b but differs, so the walk steps up; parent
           // /a/b matches and the paste is refused.
           if (!source.path.equalsIgnoreCase(id)) {
             FileItem fileItem =
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseExplorerActivity
             // walk up from the destination to see whether it lies inside the source
             while (true) {
               String parentPath = fileItem.getParentPath(navigator.activity);
-              // The walk stops as soon as a parent is null or leaves the source's prefix, source an
+              // The walk stops as soon as a parent is null or leaves the source's prefix, so an
               // unrelated destination ends after one step. The comparison is case-insensitive.
               if (parentPath == null || !parentPath.startsWith(sourcePath)) {
                 paste = false;
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseExplorerActivity
               }
               fileItem = new FileItem(fileItem.getSource(), parentPath);
             }
-            // This source does not contain the destination, source the next one is checked. The paste
+            // This source does not contain the destination, so the next one is checked. The paste
             // task starts only after every source passes.
             if (!paste) {
               index++;
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseExplorerActivity
             }
           }
           // This is reached both for a source equal to the destination and for a nested one. The
-          // clipboard is dropped, source the same paste cannot be retried.
+          // clipboard is dropped, so the same paste cannot be retried.
           navigator.activity.showMessageRes(R.string.error,
               R.string.msg_dest_folder_is_sub_of_source);
           navigator.setClipboard(null);
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseExplorerActivity
         new PasteTask(id, move, navigator.activity,
             navigator.activity.isRootMode()).executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{files});
-        // The clipboard is cleared once the task is started, source each cut or copy is pasted at most
+        // The clipboard is cleared once the task is started, so each cut or copy is pasted at most
         // once.
         navigator.setClipboard(null);
       }
