@@ -67,13 +67,13 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
 
     /**
      * Builds and shows the properties dialog for one or more items and returns it. fileItems must
-     * hold at least one entry, because element 0 is always read. When addOtherFolderPermission is
+     * hold at least one entry, because element 0 is always read. When showStorageUsage is
      * true, the dialog shows storage usage and hides the size and date rows.
      */
     public ButtonDialog createPropertiesDialog(final FileInfo[] fileItems, final Activity activity,
-                                               final boolean addOtherFolderPermission, final FileSource fileMode) {
+                                               final boolean showStorageUsage, final FileSource fileMode) {
         // This pool serves only this dialog's checksum task. It is handed to
-        // PropertiesDismissListener when the dialog closes.
+        // DialogDismissListener when the dialog closes.
         final ExecutorService executor = Executors.newFixedThreadPool(3);
         final Context context = activity.getApplicationContext();
         final FontSet fontSet = ((App)activity.getApplication()).fontSet;
@@ -105,28 +105,28 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         fontSet.applyPrimaryStyle(dialogView.findViewById(R.id.title_md5));
         fontSet.applyPrimaryStyle(dialogView.findViewById(R.id.title_sha256));
 
-        TextView tv = dialogView.findViewById(R.id.t5);
-        fontSet.applyPrimaryStyle(tv);
+        TextView nameValue = dialogView.findViewById(R.id.t5);
+        fontSet.applyPrimaryStyle(nameValue);
 
-        TextView tv2 = dialogView.findViewById(R.id.t6);
-        fontSet.applyPrimaryStyle(tv2);
+        TextView locationValue = dialogView.findViewById(R.id.t6);
+        fontSet.applyPrimaryStyle(locationValue);
 
         fontSet.applyPrimaryStyle(sizeValue);
 
-        TextView tv4 = dialogView.findViewById(R.id.t8);
-        fontSet.applyPrimaryStyle(tv4);
+        TextView dateValue = dialogView.findViewById(R.id.t8);
+        fontSet.applyPrimaryStyle(dateValue);
 
-        TextView tv5 = dialogView.findViewById(R.id.t9);
-        fontSet.applyPrimaryStyle(tv5);
+        TextView md5Value = dialogView.findViewById(R.id.t9);
+        fontSet.applyPrimaryStyle(md5Value);
 
-        TextView tv6 = dialogView.findViewById(R.id.t10);
-        fontSet.applyPrimaryStyle(tv6);
+        TextView sha256Value = dialogView.findViewById(R.id.t10);
+        fontSet.applyPrimaryStyle(sha256Value);
 
-        tv.setText(fileName);
-        tv2.setText(fileLocation);
+        nameValue.setText(fileName);
+        locationValue.setText(fileLocation);
         // This placeholder stays until SizeCalculateTask writes the real size into this view.
         sizeValue.setText(calculatingString);
-        tv4.setText(fileLastModifiedString);
+        dateValue.setText(fileLastModifiedString);
 
         LinearLayout l = dialogView.findViewById(R.id.properties_dialog_name);
         // A row with no value is hidden rather than left blank. In storage mode the size and date
@@ -139,11 +139,11 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             l.setVisibility(View.GONE);
         }
         l = dialogView.findViewById(R.id.properties_dialog_size);
-        if (addOtherFolderPermission) {
+        if (showStorageUsage) {
             l.setVisibility(View.GONE);
         }
         l = dialogView.findViewById(R.id.properties_dialog_date);
-        if (fileLastModifiedString == null || addOtherFolderPermission) {
+        if (fileLastModifiedString == null || showStorageUsage) {
             l.setVisibility(View.GONE);
         }
 
@@ -163,7 +163,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         if (folderSizeTask != null) {
             folderSizeTask.cancel(true);
         }
-        folderSizeTask = new SizeCalculateTask(context, sizeValue, fileItems, addOtherFolderPermission);
+        folderSizeTask = new SizeCalculateTask(context, sizeValue, fileItems, showStorageUsage);
         // The size task runs on the shared AsyncTask pool, while the checksum below runs on this
         // dialog's own executor.
         folderSizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -184,7 +184,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
 
         // Storage usage is shown only for a single item. An OTG storage reads its total through
         // its document, every other type through java.io.File.
-        if (addOtherFolderPermission && fileItems.length == 1) {
+        if (showStorageUsage && fileItems.length == 1) {
             FileItem storageItem = fileItems[0];
             long totalSpace;
             if (storageItem.type == FileSource.OTG) {
@@ -196,8 +196,8 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             // Example: total 64 GB and free 16 GB give used 48 GB, and the chart is set to 0.75.
             // A total of 0 gives an empty chart.
             long usedSpace = totalSpace - freeSpace;
-            ChartBarView p = (ChartBarView) dialogView.findViewById(R.id.chart);
-            p.setPercent(totalSpace > 0 ? (float)usedSpace / totalSpace : 0);
+            ChartBarView chart = (ChartBarView) dialogView.findViewById(R.id.chart);
+            chart.setPercent(totalSpace > 0 ? (float)usedSpace / totalSpace : 0);
 
             TextView usedView = dialogView.findViewById(R.id.used);
             TextView freeView = dialogView.findViewById(R.id.free);
@@ -397,7 +397,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
      * Shows properties for the given item, or for the selection when the item is null. If the
      * selection is null, it shows the current folder itself.
      */
-    public void showProperties(FileInfo2 fileItem, boolean addOtherFolderPermission, FileSource fileMode) {
+    public void showProperties(FileInfo2 fileItem, boolean showStorageUsage, FileSource fileMode) {
         FileInfo[] fileItems = null;
         if (fileItem == null) {
             FileInfo2[] is = activity.getCurrentAdapter().getSelectedItems();
@@ -418,7 +418,7 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             fileItems = new FileInfo[1];
             fileItems[0] = fileItem.toFileInfo();
         }
-        activity.setDialog(createPropertiesDialog(fileItems, activity, addOtherFolderPermission, fileMode));
+        activity.setDialog(createPropertiesDialog(fileItems, activity, showStorageUsage, fileMode));
     }
 
     /**

@@ -294,7 +294,7 @@ public class FileActions {
     public void renameFile(FileSource source, String path, String newPath, final Activity activity, boolean rootmode) {
         final FileItem item = new FileItem(source, path);
         final FileItem modifiedItem = new FileItem(source, newPath);
-        FileOpListener l = new FileOpListener() {
+        FileOpListener listener = new FileOpListener() {
             public void onLaunch(FileItem file) {
                 System.out.println("======= rename launch saf");
             }
@@ -345,7 +345,7 @@ public class FileActions {
                 });
             }
         };
-        new RenameTask(modifiedItem, activity, l, item, rootmode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new RenameTask(modifiedItem, activity, listener, item, rootmode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     // Returns PERMISSION_OPEN_DIRECTLY if the directory is writable, PERMISSION_SDCARD_TREE if
@@ -384,10 +384,10 @@ public class FileActions {
             activity.selectedItems = files;
             return;
         } else if (i == BaseExplorerActivity.PERMISSION_OPEN_DIRECTLY) {
-            Intent intent1 = new Intent(activity, ZipService.class);
-            intent1.putExtra("zip_path", zipFile.getPath());
-            intent1.putExtra("zip_files", files);
-            ServiceStarter.start(activity, intent1);
+            Intent intent = new Intent(activity, ZipService.class);
+            intent.putExtra("zip_path", zipFile.getPath());
+            intent.putExtra("zip_files", files);
+            ServiceStarter.start(activity, intent);
             return;
         }
         ToastHelper.showResource(activity, R.string.not_allowed);

@@ -207,7 +207,7 @@ public class SearchController implements
     public void onItemClick(FileListAdapter adapter, View view, int position) {
         System.out.println("========= item click !!!");
         // A directory ends the search and opens its path. Every clicked item, folder or not, is
-        // then passed to the navigator's select.
+        // then passed to the navigator's openItem.
         FileInfo2 item = adapter.items.get(position);
         if (item.isDirectory) {
             cancelSearch();

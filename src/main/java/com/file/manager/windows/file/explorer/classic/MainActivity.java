@@ -1169,16 +1169,16 @@ public class MainActivity extends BaseExplorerActivity
     } else if (item.actionType == ToolbarAction.RENAME) {
       FileInfo2 selectedItem = this.getSelectedItem();
       if (selectedItem != null) {
-        final FileInfo rs = selectedItem.toFileInfo();
+        final FileInfo renamed = selectedItem.toFileInfo();
         navigator.activity.dismissDialog();
         EnterTextDialog editDialog = new EnterTextDialog(navigator.activity, true);
         editDialog.messageText = (navigator.activity.getString(R.string.title_rename));
         editDialog.message = (navigator.activity.getString(R.string.msg_rename));
-        editDialog.defaultText = (rs.getName());
+        editDialog.defaultText = (renamed.getName());
         editDialog.selectionMode = (EnterTextDialog.SelectionMode.select_file_name_only);
         editDialog.positiveText = (navigator.activity.getString(R.string.button_ok));
         editDialog.confirmListener =
-            (new RenameConfirmListener(navigator, rs));
+            (new RenameConfirmListener(navigator, renamed));
         editDialog.negativeText = (navigator.activity.getString(R.string.button_cancel));
         editDialog.negativeListener = (new HostCancelListener(navigator));
         navigator.activity.setDialog(editDialog);
