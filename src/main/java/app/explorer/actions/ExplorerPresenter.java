@@ -128,23 +128,23 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         sizeValue.setText(calculatingString);
         dateValue.setText(fileLastModifiedString);
 
-        LinearLayout l = dialogView.findViewById(R.id.properties_dialog_name);
+        LinearLayout row = dialogView.findViewById(R.id.properties_dialog_name);
         // A row with no value is hidden rather than left blank. In storage mode the size and date
         // rows are hidden because the chart gives the space figures.
         if (fileName == null) {
-            l.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
-        l = dialogView.findViewById(R.id.properties_dialog_location);
+        row = dialogView.findViewById(R.id.properties_dialog_location);
         if (fileLocation == null) {
-            l.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
-        l = dialogView.findViewById(R.id.properties_dialog_size);
+        row = dialogView.findViewById(R.id.properties_dialog_size);
         if (showStorageUsage) {
-            l.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
-        l = dialogView.findViewById(R.id.properties_dialog_date);
+        row = dialogView.findViewById(R.id.properties_dialog_date);
         if (fileLastModifiedString == null || showStorageUsage) {
-            l.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
 
         final LinearLayout dialogName = dialogView.findViewById(R.id.properties_dialog_name);
@@ -237,10 +237,10 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         ArrayList<FileInfo> fileItems = null;
 
         if (fileItem == null) {
-            FileInfo2[] is = activity.getCurrentAdapter().getSelectedItems();
-            fileItems = new ArrayList<>(is.length);
-            for (int i = 0; i < is.length; ++i) {
-                fileItems.add(is[i].toFileInfo());
+            FileInfo2[] selected = activity.getCurrentAdapter().getSelectedItems();
+            fileItems = new ArrayList<>(selected.length);
+            for (int i = 0; i < selected.length; ++i) {
+                fileItems.add(selected[i].toFileInfo());
             }
         } else {
             fileItems = new ArrayList<>(1);
@@ -309,9 +309,9 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
             activity.showHomePage();
             return true;
         } else {
-            FileItem f1 = new FileItem(activity.openMode, activity.currentPath);
-            FileChecks.check(f1);
-            activity.loadPath(f1.getParentPath(activity), true, activity.openMode);
+            FileItem current = new FileItem(activity.openMode, activity.currentPath);
+            FileChecks.check(current);
+            activity.loadPath(current.getParentPath(activity), true, activity.openMode);
             return true;
         }
     }
@@ -386,10 +386,10 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
                 if (f.exists() && f.getName().toLowerCase().contains("usb") && f.canExecute()) return f;
             }
         } catch (Exception ignored) {}
-        File f2 = new File("/mnt/sdcard/usbStorage");
-        if (f2.exists() && f2.canExecute()) return f2;
-        f2 = new File("/mnt/sdcard/usb_storage");
-        if (f2.exists() && f2.canExecute()) return f2;
+        File fixedPath = new File("/mnt/sdcard/usbStorage");
+        if (fixedPath.exists() && fixedPath.canExecute()) return fixedPath;
+        fixedPath = new File("/mnt/sdcard/usb_storage");
+        if (fixedPath.exists() && fixedPath.canExecute()) return fixedPath;
         return null;
     }
 
@@ -400,12 +400,12 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
     public void showProperties(FileInfo2 fileItem, boolean showStorageUsage, FileSource fileMode) {
         FileInfo[] fileItems = null;
         if (fileItem == null) {
-            FileInfo2[] is = activity.getCurrentAdapter().getSelectedItems();
-            if (is != null) {
-                System.out.println("========= properties " + is[0].source);
-                fileItems = new FileInfo[is.length];
-                for (int i = 0; i < is.length; ++i) {
-                    fileItems[i] = is[i].toFileInfo();
+            FileInfo2[] selected = activity.getCurrentAdapter().getSelectedItems();
+            if (selected != null) {
+                System.out.println("========= properties " + selected[0].source);
+                fileItems = new FileInfo[selected.length];
+                for (int i = 0; i < selected.length; ++i) {
+                    fileItems[i] = selected[i].toFileInfo();
                 }
             } else {
                 // The current folder is described with size 0 and its lastModified time.
@@ -463,10 +463,10 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
         ArrayList<FileInfo> fileItems = null;
 
         if (fileItem == null) {
-            FileInfo2[] is = activity.getCurrentAdapter().getSelectedItems();
-            fileItems = new ArrayList<>(is.length);
-            for (int i = 0; i < is.length; ++i) {
-                fileItems.add(is[i].toFileInfo());
+            FileInfo2[] selected = activity.getCurrentAdapter().getSelectedItems();
+            fileItems = new ArrayList<>(selected.length);
+            for (int i = 0; i < selected.length; ++i) {
+                fileItems.add(selected[i].toFileInfo());
             }
         } else {
             fileItems = new ArrayList<>(1);
@@ -488,11 +488,11 @@ public class ExplorerPresenter implements FileListAdapter.ItemClickListener {
                 // The extension check ignores case. "Photos" becomes "Photos.zip", and "a.ZIP" is
                 // left as it is.
                 if (!name.toLowerCase().endsWith(".zip")) name += ".zip";
-                String p = activity.currentPath + "/" + name;
+                String zipPath = activity.currentPath + "/" + name;
                 // The archive is written in the current folder. An invalid name is reported
                 // instead, and the dialog closes in either case.
                 if (FileNameUtils.isValidName(name)) {
-                    activity.fileOperations.zipFiles(new File(p), items);
+                    activity.fileOperations.zipFiles(new File(zipPath), items);
                 } else {
                     activity.showMessageDialog(activity.getString(R.string.title_compress),
                             activity.getString(R.string.invalid_name) + ": " + name);

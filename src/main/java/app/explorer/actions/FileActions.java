@@ -113,12 +113,12 @@ public class FileActions {
                     // that volume.
                     throw new RuntimeException(e);
                 }
-                String d = volume.getDescription(this.activity);
-                System.out.println("========= storage 2 " + d);
+                String description = volume.getDescription(this.activity);
+                System.out.println("========= storage 2 " + description);
                 // Non-removable volumes get the drive icon. A removable volume gets the USB icon
                 // when "USB" appears in its description or path (ignoring case), and the SD card
                 // icon otherwise.
-                volumes.add(new ListEntry(!volume.isRemovable() ? R.drawable.icf_drive3_20: !d.toUpperCase().contains("USB") && !file.getPath().toUpperCase().contains("USB") ? R.drawable.icf_sdcard_20 : R.drawable.icf_usb_20, d, file.getPath()));
+                volumes.add(new ListEntry(!volume.isRemovable() ? R.drawable.icf_drive3_20: !description.toUpperCase().contains("USB") && !file.getPath().toUpperCase().contains("USB") ? R.drawable.icf_sdcard_20 : R.drawable.icf_usb_20, description, file.getPath()));
             }
         }
         return volumes;
@@ -187,10 +187,10 @@ public class FileActions {
         }
         if (Build.VERSION.SDK_INT >= 19) {
             for (String storage : FileNameUtils.getStoragePaths(this.activity)) {
-                File f2 = new File(storage);
+                File storageDir = new File(storage);
                 // contains() keeps the list free of duplicates, and paths that fail
                 // FileChecks.isUsable are left out.
-                if (!volumes.contains(storage) && FileChecks.isUsable(f2)) {
+                if (!volumes.contains(storage) && FileChecks.isUsable(storageDir)) {
                     volumes.add(storage);
                 }
             }

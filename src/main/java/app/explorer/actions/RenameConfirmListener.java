@@ -25,19 +25,19 @@ public class RenameConfirmListener implements EnterTextDialog.TextConfirmListene
     }
 
     public void onConfirm(Dialog dialog, CharSequence filename) {
-        String s = filename.toString().trim();
-        if (FileNameUtils.isValidName(s)) {
+        String name = filename.toString().trim();
+        if (FileNameUtils.isValidName(name)) {
             FileActions actions = host.activity.fileOperations;
             FileSource source = host.activity.openMode;
             String path = item.path;
             // Only the name changes. For example, directory "/sdcard/Docs" and name "b.txt" give
             // "/sdcard/Docs/b.txt".
-            String newPath = item.getParentPath(host.activity) + "/" + s;
+            String newPath = item.getParentPath(host.activity) + "/" + name;
             MainActivity activity = host.activity;
             actions.renameFile(source, path, newPath, activity, activity.isRootMode());
         } else {
             MainActivity activity = host.activity;
-            activity.showMessageDialog(activity.getString(R.string.title_rename), host.activity.getString(R.string.invalid_name) + ": " + s);
+            activity.showMessageDialog(activity.getString(R.string.title_rename), host.activity.getString(R.string.invalid_name) + ": " + name);
         }
         // The dialog closes and the mode overlay ends whether or not the name was valid.
         dialog.cancel();

@@ -1105,8 +1105,8 @@ public class MainActivity extends BaseExplorerActivity
       }
     } else if (item.actionType == ToolbarAction.PASTE) {
       if (navigator.clipboard != null) {
-        String id = navigator.activity.getCurrentPath();
-        System.out.println("========= copy dest "+id);
+        String destination = navigator.activity.getCurrentPath();
+        System.out.println("========= copy dest "+destination);
         FileInfo[] sources = navigator.clipboard.files;
         int length = sources.length;
         int index = 0;
@@ -1117,9 +1117,9 @@ public class MainActivity extends BaseExplorerActivity
           // destination reaches the source's base path. Example: source /a/b, destination
           // /a/b/c/d: parent /a/b/c starts with /a/b but differs, so the walk steps up; parent
           // /a/b matches and the paste is refused.
-          if (!source.path.equalsIgnoreCase(id)) {
+          if (!source.path.equalsIgnoreCase(destination)) {
             FileItem fileItem =
-                new FileItem(navigator.activity.openMode, id);
+                new FileItem(navigator.activity.openMode, destination);
 
             String sourcePath = source.getBasePath();
             boolean paste;
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseExplorerActivity
         System.out.println("========= paste "+navigator.clipboard.files);
         // Clipboard operation 1 is passed on as a move; any other value is passed on as a copy.
         boolean move = navigator.clipboard.operation == 1;
-        new PasteTask(id, move, navigator.activity,
+        new PasteTask(destination, move, navigator.activity,
             navigator.activity.isRootMode()).executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{files});
         // The clipboard is cleared once the task is started, so each cut or copy is pasted at most
